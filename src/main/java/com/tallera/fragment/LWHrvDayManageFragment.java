@@ -1,0 +1,143 @@
+package com.tallera.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.tallera.ProductList.mydb.HrvData;
+import com.tallera.ProductList.mydb.HrvDataDao;
+import com.tallera.R;
+import com.tallera.eventbus.HomeDate;
+import com.tallera.manager.HomeDataManager;
+import com.tallera.utils.DateUtils;
+
+import java.util.Date;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Pages through stored HRV records with one LWHrvTodayFragment per position, and publishes the
+ * selected date and record.
+ */
+public class LWHrvDayManageFragment extends ZLBaseFragment implements GestureDetector.OnGestureListener {
+    @BindView(R.id.vp_day_statistica)
+    ViewPager vpDayStatistica;
+
+
+    @Override
+    protected void initViews() {
+        inflateLayout(R.layout.fragment_dayviewpager);
+    }
+
+    @Override
+    protected void initData() {
+
+        ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
+        vpDayStatistica.setAdapter(pagerAdapter);
+        // 设置位置到最后一个脚标位置
+        vpDayStatistica.setCurrentItem(1000);
+        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void a(int pos) {
+                // The header date is today shifted by pos - 1000 + 1 days, so pos 999 gives today.
+                String sd = DateUtils.getDateStringAfterDays(new Date(), pos - 1000 + 1);
+                Log.d(tag, "LWHrvDayManageFragment: onStepDateChange:" + sd);
+                EventBus.a().c(new HomeDate.StepDateChanged(1, sd));
+                List<HrvData> list = new HrvDataDao(getContext()).getDataAll();
+                // The selected day counts back from the end. With 5 records, pos 4 stores 1 and
+                // pos 0 stores 5.
+                int size = list.size() - pos;
+                HomeDataManager.peekInstance().setSelectedDay(size);
+                // Guards the index, so positions past the stored records leave the selected date
+                // unchanged.
+                if (pos < list.size()) {
+                    HomeDataManager.peekInstance().setSelectedDate(DateUtils.formatDate(list.get(pos).getTime()));
+                }
+            }
+
+            @Override
+            public void a(int i, float v, int t) {
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+        });
+    }
+
+    /**
+     * 加载fragment的适配器
+     */
+    private class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
+
+        public ScreenSlidePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return LWHrvTodayFragment.newInstance(position);
+        }
+
+        @Override
+        public int b() {
+            // Reloads every record on each call, so the page count follows the number of stored
+            // HRV rows.
+            List<HrvData> list = new HrvDataDao(getContext()).getDataAll();
+            return list.size();
+        }
+    }
+
+    @Override
+    protected void releaseResources() {
+
+    }
+
+
+    /**
+     * Each gesture callback only shows a toast. Those that return a boolean return false, which
+     * leaves the event unconsumed.
+     */
+    @Override
+    public boolean onDown(MotionEvent e) {
+        Toast.makeText(getActivity(), "onDown", Toast.LENGTH_LONG).show();
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        Toast.makeText(getActivity(), "onFling", Toast.LENGTH_LONG).show();
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+        Toast.makeText(getActivity(), "onLongPress", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        Toast.makeText(getActivity(), "onScroll", Toast.LENGTH_LONG).show();
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+        Toast.makeText(getActivity(), "onShowPress", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        Toast.makeText(getActivity(), "onSingleTapUp", Toast.LENGTH_LONG).show();
+        return false;
+    }
+}

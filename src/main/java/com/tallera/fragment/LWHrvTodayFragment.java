@@ -1,0 +1,116 @@
+package com.tallera.fragment;
+
+import android.annotation.SuppressLint;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.tallera.ProductList.mydb.HrvData;
+import com.tallera.ProductList.mydb.HrvDataDao;
+import com.tallera.R;
+import com.tallera.manager.HomeDataManager;
+import com.tallera.utils.DateUtils;
+import com.tallera.utils.MySharedPf;
+import com.tallera.view.HeartChartHrv;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The lint check is suppressed because the only constructor takes an argument.
+ */
+@SuppressLint("ValidFragment")
+public class LWHrvTodayFragment extends ZLBaseFragment {
+
+    @BindView(R.id.heartChartHrv)
+    HeartChartHrv hrvStraight;
+
+    @BindView(R.id.tv_today_one)
+    TextView tvTodayOne;
+    @BindView(R.id.tv_today_three)
+    TextView tvTodayThree;
+    @BindView(R.id.tv_today_two)
+    TextView tvTodayTwo;
+
+
+    HomeDataManager homeDataManager;
+    MySharedPf sharedPref;
+    private String date;
+    private int dayOffset;
+
+
+    public LWHrvTodayFragment(int dayOffset) {
+        this.dayOffset = dayOffset;
+        this.date = "";
+    }
+
+    public static LWHrvTodayFragment newInstance(int dayOffset) {
+        return new LWHrvTodayFragment(dayOffset);
+    }
+
+    @Override
+    protected void initViews() {
+        inflateLayout(R.layout.lw_fra_hrv_today);
+    }
+
+    /**
+     * Static, so it is shared by every instance. It holds the record index last shown.
+     */
+    public static int currentPosition = 0;
+
+    // 根据position显示hrv多少
+    public void showWave(int position) {
+        List<HrvData> list = new HrvDataDao(getContext()).getDataAll();
+        if (list == null) return;
+        if (list.size() == 0) return;
+        if (position > list.size()) return;
+        // 数据进行切割
+        int len = list.get(position).getWavelen();
+        String[] wave_string = list.get(position).getWave().split(",");
+        List<Integer> currentDataList = new ArrayList<>();
+        List<Integer> hourList = new ArrayList<>();
+        for (int i = 0; i < len; i++) {
+            currentDataList.add(Integer.valueOf(wave_string[i]));
+            hourList.add(i);
+        }
+        hrvStraight.setDailyList(currentDataList, hourList);
+        Date curDate = list.get(position).getTime();
+        HomeDataManager.peekInstance().setSelectedDate(DateUtils.formatDate(curDate));
+    }
+
+    @Override
+    protected void initData() {
+        sharedPref = MySharedPf.getInstance(getContext());
+        homeDataManager = HomeDataManager.getInstance(getContext());
+        homeDataManager.getSportDataForDay(date);
+        // Placeholders are set before any early return, so an empty table leaves "--" showing.
+        tvTodayOne.setText("--");
+        tvTodayTwo.setText("--");
+        tvTodayThree.setText("--");
+        List<HrvData> list = new HrvDataDao(getContext()).getDataAll();
+        if (list == null) return;
+        if (list.size() == 0) return;
+        currentPosition = HomeDataManager.peekInstance().getSelectedDay();
+        // An out-of-range selection is clamped to the record count, and nothing is shown.
+        if (currentPosition >= list.size()) {
+            HomeDataManager.peekInstance().setSelectedDay(list.size());
+            return;
+        }
+        // -1 means nothing is selected yet, so the first record is shown and 1 is stored.
+        if (currentPosition == -1) {
+            currentPosition = 0;
+            HomeDataManager.peekInstance().setSelectedDay(1);
+        }
+        tvTodayOne.setText(String.valueOf(list.get(currentPosition).getRmssd()));
+        tvTodayTwo.setText(String.valueOf(list.get(currentPosition).getPnntwo()));
+        tvTodayThree.setText(String.valueOf(list.get(currentPosition).getLfhf()));
+        // 获取波信息
+        showWave(currentPosition);
+    }
+
+    @Override
+    protected void releaseResources() {
+
+    }
+}
