@@ -99,7 +99,7 @@ public class ExciseHeartDetailActivity extends ZLBaseFragmentActivity{
     int startTimes=startHour*60+startMin;
     // Only whole minutes of the duration count, e.g. 1830 s adds 30, giving 540 from 8:30.
     int endtimes=startTimes+duration/60;
-    String userRole = MyApplication.userRole;
+    String userRole = MyApplication.userAccount;
     // heart rate records from ten minutes before to ten minutes after the exercise
     List<TenData> heartList = SqlHelper.getInstance().queryTenData(userRole
         , exercise.date.split(" ")[0],startTimes - 10,endtimes+10);
@@ -188,7 +188,7 @@ public class ExciseHeartDetailActivity extends ZLBaseFragmentActivity{
       txtPeisu.setText(hour+"'"+min+"\"");
       sSpeed.setText(decimalFormat.format(speed));
     }
-    List<SingleCircleData> lists2=SqlHelper.getInstance().querySingleCircleData(MyApplication.userRole, exercise.getDate());
+    List<SingleCircleData> lists2=SqlHelper.getInstance().querySingleCircleData(MyApplication.userAccount, exercise.getDate());
     CircleStaticAdapter adapter=new CircleStaticAdapter(getApplicationContext(),lists2);
     listView.setAdapter(adapter);
   }

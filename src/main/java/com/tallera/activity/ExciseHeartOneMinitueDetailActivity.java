@@ -82,7 +82,7 @@ public class ExciseHeartOneMinitueDetailActivity extends ZLBaseFragmentActivity{
         int sTime= Integer.valueOf(time.split(":")[0])*60+Integer.valueOf(time.split(":")[1]);
         // End minute, e.g. 1800 s from 450 gives 480; any leftover seconds are dropped.
         int e_sTime = sTime+duration/60;
-        List<OneMinitueData> listOneMinitueData = SqlHelper.getInstance().queryOneMinuteData(MyApplication.currentDevice, exercise.date.split(" ")[0], sTime, e_sTime);
+        List<OneMinitueData> listOneMinitueData = SqlHelper.getInstance().queryOneMinuteData(MyApplication.userAccount, exercise.date.split(" ")[0], sTime, e_sTime);
         // This placeholder stays when no minute rows come back.
         txtHeart.setText("--"+getString(R.string.TimesPerMin));
         int num = 0;

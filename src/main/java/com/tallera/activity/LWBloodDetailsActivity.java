@@ -37,16 +37,16 @@ public class LWBloodDetailsActivity extends ZLBaseFragmentActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ScreenSlidePagerAdapter adapter = new ScreenSlidePagerAdapter(d());
+        ScreenSlidePagerAdapter adapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         vpDayStatistica.setAdapter(adapter);
         // The adapter reports 1000 pages (0–999), so this asks for one past the last index.
         vpDayStatistica.setCurrentItem(1000);
-        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+        vpDayStatistica.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Offset is position − 999: page 999 gives 999 − 1000 + 1 = 0, today; page 998
                 // gives −1, the day before.
-                String title = DateUtils.getOffsetDay(new Date(), position - 1000 + 1);
+                String title = DateUtils.getDateByDayOffset(new Date(), position - 1000 + 1);
                 heartTitle.setTitle(title);
             }
 
@@ -55,7 +55,7 @@ public class LWBloodDetailsActivity extends ZLBaseFragmentActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -59,30 +59,30 @@ public class LWHrvDetailsActivity extends ZLBaseFragmentActivity {
     private void hideFragments(FragmentTransaction transaction) {
         if (transaction != null) {
             if (dayFragment != null) {
-                transaction.b(dayFragment);
+                transaction.hide(dayFragment);
             }
             if (weekFragment != null) {
-                transaction.b(weekFragment);
+                transaction.hide(weekFragment);
             }
             if (monthFragment != null) {
-                transaction.b(monthFragment);
+                transaction.hide(monthFragment);
             }
         }
     }
 
     private void showFragment(int flag) {
         Bundle mbundle = new Bundle();
-        FragmentManager fm = d();
-        FragmentTransaction transaction = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         hideFragments(transaction);
         switch (flag) {
             case 1:
                 if (dayFragment == null) {
                     dayFragment = new LWHrvDayManageFragment();
                     dayFragment.setArguments(mbundle);
-                    transaction.a(R.id.heart_content, dayFragment, todayFragmentTag);
+                    transaction.add(R.id.heart_content, dayFragment, todayFragmentTag);
                 } else {
-                    transaction.c(dayFragment);
+                    transaction.show(dayFragment);
                 }
                 TextUtils.isEmpty(dayTitle);
                 heartTitle.setRightImage(R.mipmap.bgtian);
@@ -95,9 +95,9 @@ public class LWHrvDetailsActivity extends ZLBaseFragmentActivity {
                 if (weekFragment == null) {
                     weekFragment = new LWHeartWeekManageFragment();
                     weekFragment.setArguments(mbundle);
-                    transaction.a(R.id.heart_content, weekFragment, weekFragmentTag);
+                    transaction.add(R.id.heart_content, weekFragment, weekFragmentTag);
                 } else {
-                    transaction.c(weekFragment);
+                    transaction.show(weekFragment);
                 }
                 // Week and month keep their current title when the stored one is empty or null.
                 if (!TextUtils.isEmpty(weekTitle)) {
@@ -110,9 +110,9 @@ public class LWHrvDetailsActivity extends ZLBaseFragmentActivity {
                 if (monthFragment == null) {
                     monthFragment = new LWHeartMonthManageFragment();
                     monthFragment.setArguments(mbundle);
-                    transaction.a(R.id.heart_content, monthFragment, monthFragmentTag);
+                    transaction.add(R.id.heart_content, monthFragment, monthFragmentTag);
                 } else {
-                    transaction.c(monthFragment);
+                    transaction.show(monthFragment);
                 }
                 if (!TextUtils.isEmpty(monthTitle)) {
                     heartTitle.setTitle(monthTitle);
@@ -123,7 +123,7 @@ public class LWHrvDetailsActivity extends ZLBaseFragmentActivity {
             default:
                 break;
         }
-        transaction.d();
+        transaction.commit();
     }
 
 
@@ -139,33 +139,33 @@ public class LWHrvDetailsActivity extends ZLBaseFragmentActivity {
     @Override
     protected void releaseData() {
         // Pairs with the register call in initView.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        dayTitle = DateUtils.getOffsetDay(new Date(), 0);
+        dayTitle = DateUtils.getDateByDayOffset(new Date(), 0);
 
         // Needs at least seven entries, indexes 0 and 6.
-        List<String> month = DateUtils.getWeekDays(DateUtils.getOffsetWeek(new Date(), 0));
+        List<String> month = DateUtils.getWeekDates(DateUtils.getDateByWeekOffset(new Date(), 0));
         String str = month.get(0);
         // "Y-M-D" entries give "M-D~M-D": the tail of the first day plus the month and day of the
         // last.
         weekTitle = str.substring((str.indexOf("-") + 1), str.length()) + "~" + month.get(6).split("-")[1] + "-" + month.get(6).split("-")[2];
 
         // Cuts at the last '-', so "Y-M-D" becomes "Y-M".
-        monthTitle = DateUtils.getOffsetMonth(new Date(), 0).substring(0, DateUtils.getOffsetMonth(new Date(), 0).lastIndexOf("-"));
+        monthTitle = DateUtils.getDateByMonthOffset(new Date(), 0).substring(0, DateUtils.getDateByMonthOffset(new Date(), 0).lastIndexOf("-"));
 
-        FragmentManager fm = d();
-        FragmentTransaction transaction = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // When a tagged day fragment exists, showFragment is skipped and dayFragment is not
         // assigned.
         Fragment todayFragment = fm.findFragmentByTag(todayFragmentTag);
         if (todayFragment != null) {
-            transaction.b(R.id.heart_content, todayFragment);
-            transaction.c();
+            transaction.replace(R.id.heart_content, todayFragment);
+            transaction.commit();
         } else {
             showFragment(1);
         }
@@ -176,7 +176,7 @@ public class LWHrvDetailsActivity extends ZLBaseFragmentActivity {
     protected void initView() {
         setContentLayout(R.layout.lw_act_hrv_details);
         // Registered here and unregistered in releaseData.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         heartTitle.setTitle(getString(R.string.lw_sleep_details_day));
         heartTitle.setLeftFinish(this);

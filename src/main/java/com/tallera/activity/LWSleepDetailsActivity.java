@@ -53,13 +53,13 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 	private void hideFragments(FragmentTransaction transaction) {
 		if (transaction != null) {
 			if (dayFragment != null) {
-				transaction.b(dayFragment);
+				transaction.hide(dayFragment);
 			}
 			if (weekFragment != null) {
-				transaction.b(weekFragment);
+				transaction.hide(weekFragment);
 			}
 			if (monthFragment != null) {
-				transaction.b(monthFragment);
+				transaction.hide(monthFragment);
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 	private void showFragment(int period) {
 		Bundle bundle = new Bundle();
 
-		FragmentTransaction transaction = d().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Every fragment created so far goes through hideFragments before the chosen period is
 		// handled.
 		hideFragments(transaction);
@@ -81,9 +81,9 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 				if (dayFragment == null) {
 					dayFragment = new LWSleepDayManageFragment();
 					dayFragment.setArguments(bundle);
-					transaction.a(R.id.sleep_content, dayFragment, todayFragmentTag);
+					transaction.add(R.id.sleep_content, dayFragment, todayFragmentTag);
 				} else
-					transaction.c(dayFragment);
+					transaction.show(dayFragment);
 
 				if (!TextUtils.isEmpty(dayTitle))
 					sleepTitle.setTitle(dayTitle);
@@ -95,9 +95,9 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 				if (weekFragment == null) {
 					weekFragment = new LWSleepWeekManageFragment();
 					weekFragment.setArguments(bundle);
-					transaction.a(R.id.sleep_content, weekFragment, weekFragmentTag);
+					transaction.add(R.id.sleep_content, weekFragment, weekFragmentTag);
 				} else
-					transaction.c(weekFragment);
+					transaction.show(weekFragment);
 
 				if (!TextUtils.isEmpty(weekTitle))
 					sleepTitle.setTitle(weekTitle);
@@ -108,16 +108,16 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 				if (monthFragment == null) {
 					monthFragment = new LWSleepMonthManageFragment();
 					monthFragment.setArguments(bundle);
-					transaction.a(R.id.sleep_content, monthFragment, monthFragmentTag);
+					transaction.add(R.id.sleep_content, monthFragment, monthFragmentTag);
 				} else
-					transaction.c(monthFragment);
+					transaction.show(monthFragment);
 				if (!TextUtils.isEmpty(monthTitle))
 					sleepTitle.setTitle(monthTitle);
 				sleepTitle.setRightImage(R.mipmap.biaogeyue);
 				currentPeriod = 3;
 				break;
 		}
-		transaction.d();
+		transaction.commit();
 	}
 
 	private void switchPeriod(int period) {
@@ -136,15 +136,15 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 
 	@Override
 	protected void initFragment(Bundle savedInstanceState) {
-		FragmentManager fm = d();
-		FragmentTransaction transaction = fm.a();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
 		// Looks up an existing day fragment by its tag. Only when none is found is the day view
 		// built through showFragment(1).
 		Fragment fragment = fm.findFragmentByTag(todayFragmentTag);
 
 		if (fragment != null) {
-			transaction.b(R.id.sleep_content, fragment);
-			transaction.c();
+			transaction.replace(R.id.sleep_content, fragment);
+			transaction.commit();
 		} else {
 			showFragment(1);
 		}
@@ -153,17 +153,17 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentLayout(R.layout.lw_act_sleep_details);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
-		dayTitle =  DateUtils.formatDay(new Date(), 0);
+		dayTitle =  DateUtils.getDateByDayOffset(new Date(), 0);
 
-		List weekDates = DateUtils.getWeekDates(DateUtils.getWeekRange(new Date(), 0));
+		List weekDates = DateUtils.getWeekDates(DateUtils.getDateByWeekOffset(new Date(), 0));
 		String firstDay = (String) weekDates.get(0);
 		// Builds "B-C~B-C" from the first and seventh entries shaped "A-B-C", dropping the part
 		// before the first '-'. Needs at least seven entries, and the seventh must contain two
 		// '-'.
 		weekTitle =      firstDay.substring(firstDay.indexOf("-") + 1, firstDay.length()) + "~" +  ((String) weekDates.get(6)).split("-")[1] + "-" + ((String) weekDates.get(6)).split("-")[2];
-		monthTitle = DateUtils.formatMonth(new Date(), 0);
+		monthTitle = DateUtils.getDateByMonthOffset(new Date(), 0);
 
 		// Keeps the text before the last '-'. A result with no '-' throws here.
 		monthTitle = monthTitle.substring(0, monthTitle.lastIndexOf("-"));
@@ -190,7 +190,7 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 
 	@Override
 	protected void unregisterEvents() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -199,13 +199,13 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 	 */
 	@Subscribe
 	public void onStepDateChange(HomeDate.StepDateChanged event) {
-		if (event.period == 1) {
-			dayTitle = event.text;
-		} else if (event.period == 2)
-			weekTitle = event.text;
-		else if (event.period == 3)
-			monthTitle = event.text;
-		sleepTitle.setTitle(event.text);
+		if (event.type == 1) {
+			dayTitle = event.date;
+		} else if (event.type == 2)
+			weekTitle = event.date;
+		else if (event.type == 3)
+			monthTitle = event.date;
+		sleepTitle.setTitle(event.date);
 
 	}
 

@@ -54,13 +54,13 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 	private void hideFragments(FragmentTransaction transaction) {
 		if (transaction != null) {
 			if (dayFragment != null) {
-				transaction.b(dayFragment);
+				transaction.hide(dayFragment);
 			}
 			if (weekFragment != null) {
-				transaction.b(weekFragment);
+				transaction.hide(weekFragment);
 			}
 			if (monthFragment != null) {
-				transaction.b(monthFragment);
+				transaction.hide(monthFragment);
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 	private void showFragment(int period) {
 		Bundle bundle = new Bundle();
 
-		FragmentTransaction transaction = d().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Every fragment created so far goes through hideFragments before the chosen period is
 		// handled.
 		hideFragments(transaction);
@@ -81,9 +81,9 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 			case 1:
 				if (dayFragment == null) {
 					dayFragment = new LWStepsDayManageFragment();
-					transaction.a(R.id.steps_content, dayFragment, todayFragmentTag);
+					transaction.add(R.id.steps_content, dayFragment, todayFragmentTag);
 				} else
-					transaction.c(dayFragment);
+					transaction.show(dayFragment);
 
 				if (!TextUtils.isEmpty(dayTitle))
 					stepsTitle.setTitle(dayTitle);
@@ -93,9 +93,9 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 			case 2:
 				if (weekFragment == null) {
 					weekFragment = new LWStepsWeekManageFragment();
-					transaction.a(R.id.steps_content, weekFragment, weekFragmentTag);
+					transaction.add(R.id.steps_content, weekFragment, weekFragmentTag);
 				} else
-					transaction.c(weekFragment);
+					transaction.show(weekFragment);
 
 				if (!TextUtils.isEmpty(weekTitle))
 					stepsTitle.setTitle(weekTitle);
@@ -105,16 +105,16 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 			case 3:
 				if (monthFragment == null) {
 					monthFragment = new LWStepsMonthManageFragment();
-					transaction.a(R.id.steps_content, monthFragment, monthFragmentTag);
+					transaction.add(R.id.steps_content, monthFragment, monthFragmentTag);
 				} else
-					transaction.c(monthFragment);
+					transaction.show(monthFragment);
 				if (!TextUtils.isEmpty(monthTitle))
 					stepsTitle.setTitle(monthTitle);
 				stepsTitle.setRightImage(R.mipmap.biaogeyue);
 				currentPeriod = 3;
 				break;
 		}
-		transaction.f();
+		transaction.commit();
 	}
 
 	private void switchPeriod(int period) {
@@ -135,25 +135,25 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 	protected void initFragment(Bundle savedInstanceState) {
 		// The titles are computed before showFragment(1) below, so that call can already apply
 		// dayTitle.
-		dayTitle =  DateUtils.formatDay(new Date(), 0);
+		dayTitle =  DateUtils.getDateByDayOffset(new Date(), 0);
 
-		List weekDates = DateUtils.getWeekDates(DateUtils.getWeekRange(new Date(), 0));
+		List weekDates = DateUtils.getWeekDates(DateUtils.getDateByWeekOffset(new Date(), 0));
 		String firstDay = (String) weekDates.get(0);
 		// Builds "B-C~B-C" from the first and seventh entries shaped "A-B-C". Needs at least seven
 		// entries, and the seventh must contain two '-'.
 		weekTitle =      firstDay.substring(firstDay.indexOf("-") + 1, firstDay.length()) + "~" +  ((String) weekDates.get(6)).split("-")[1] + "-" + ((String) weekDates.get(6)).split("-")[2];
-		monthTitle = DateUtils.formatMonth(new Date(), 0);
+		monthTitle = DateUtils.getDateByMonthOffset(new Date(), 0);
 
 		// Keeps the text before the last '-'. A result with no '-' throws here.
 		monthTitle = monthTitle.substring(0, monthTitle.lastIndexOf("-"));
 
-		FragmentManager fm = d();
-		FragmentTransaction transaction = fm.a();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
 		Fragment fragment = fm.findFragmentByTag(todayFragmentTag);
 
 		if (fragment != null) {
-			transaction.b(R.id.steps_content, fragment);
-			transaction.c();
+			transaction.replace(R.id.steps_content, fragment);
+			transaction.commit();
 		} else {
 			showFragment(1);
 		}
@@ -162,7 +162,7 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentLayout(R.layout.lw_act_steps_details);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		stepsTitle.setTitle(getString(R.string.lw_sleep_details_day));
 		stepsTitle.setLeftFinish(this);
@@ -184,23 +184,23 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 
 	@Override
 	protected void unregisterEvents() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 
 	@Subscribe
 	public void onStepDateChange(HomeDate.StepDateChanged event) {
-		// event.text must be non-null, since toString() is called on it here.
-		Log.d(logTag, "onStepDateChange: " + event.text.toString());
+		// event.date must be non-null, since toString() is called on it here.
+		Log.d(logTag, "onStepDateChange: " + event.date.toString());
 		// Stores the text under its period so showFragment can show it again later. The title is
 		// set for any period value.
-		if (event.period == 1) {
-			dayTitle = event.text;
-		} else if (event.period == 2)
-			weekTitle = event.text;
-		else if (event.period == 3)
-			monthTitle = event.text;
-		stepsTitle.setTitle(event.text);
+		if (event.type == 1) {
+			dayTitle = event.date;
+		} else if (event.type == 2)
+			weekTitle = event.date;
+		else if (event.type == 3)
+			monthTitle = event.date;
+		stepsTitle.setTitle(event.date);
 
 	}
 }

@@ -195,7 +195,7 @@ public class LongsitActivity extends Activity implements View.OnClickListener {
         // With no bound device this only shows a toast and leaves the icon as it is, even if
         // longSitEnabled has already been toggled.
         if (!MyApplication.isBound) {
-            ToastBox.show(R.string.noconnect);
+            ToastBox.showToast(R.string.noconnect);
             return;
         }
         if (longSitEnabled) {
@@ -224,7 +224,7 @@ public class LongsitActivity extends Activity implements View.OnClickListener {
             finish();
 
         } else {
-            ToastBox.show(R.string.noconnect);
+            ToastBox.showToast(R.string.noconnect);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -23,13 +24,13 @@ import java.util.Date;
  * and end time, saves them under the mead* keys in bleSettings and sends them over BLE.
  */
 public class MeadPromptActivity extends Activity {
-	BleApp app;
+	MyApplication app;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_longtime_sit_layout);
-        app =(BleApp) getApplicationContext();
+        app =(MyApplication) getApplicationContext();
         TextView txt = (TextView)findViewById(R.id.sit_prompt_textView);
 		txt.setText("    "+getString(R.string.mead_prompt_text)+":");
 		setTitle(getString(R.string.settings_mead_text));

@@ -89,7 +89,7 @@ public class NoticePushActivity extends AppCompatActivity implements View.OnClic
         noticeManager.load();//读取文件
         qqEnabled = noticeManager.isQqRemind();
         wechatEnabled = noticeManager.isWechatRemind();
-        facebookEnabled = noticeManager.isFacebookRemind();
+        facebookEnabled = noticeManager.isSocialRemind();
         pushEnabledFlag = noticeManager.isPushEnabled();
         smsEnabled = noticeManager.isSmsRemind();
         otherEnabled = noticeManager.isOtherRemind();
@@ -241,7 +241,7 @@ public class NoticePushActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     facebookRemind.setBackgroundResource(R.mipmap.ivclose);
                 }
-                noticeManager.setFacebookRemind(facebookEnabled);
+                noticeManager.setSocialRemind(facebookEnabled);
                 break;
 
             case R.id.sms_remind:

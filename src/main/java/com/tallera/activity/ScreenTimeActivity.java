@@ -58,17 +58,17 @@ public class ScreenTimeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screentime);
         ButterKnife.bind(this);
-        infoManager = DeviceOtherInfoManager.a(getApplicationContext());
+        infoManager = DeviceOtherInfoManager.getInstance(getApplicationContext());
 
         showSavedSelection();
     }
 
     /**
-     * Marks the value that infoManager.f() returns. Any value other than 5, 10, 15, 20, 25 or 30
-     * leaves every icon hidden, because the switch has no default case.
+     * Marks the value that infoManager.getScreenOnTime() returns. Any value other than 5, 10, 15,
+     * 20, 25 or 30 leaves every icon hidden, because the switch has no default case.
      */
     private void showSavedSelection() {
-        int savedValue = infoManager.f();
+        int savedValue = infoManager.getScreenOnTime();
         // Hiding everything first keeps a stale mark from staying next to the new one.
         hideAllSelections();
         
@@ -113,7 +113,7 @@ public class ScreenTimeActivity extends Activity {
     public void setIvSelect5() {
         hideAllSelections();
         ivSelect5.setVisibility(View.VISIBLE);
-        infoManager.b(5);
+        infoManager.setScreenOnTime(5);
     }
 
 
@@ -121,45 +121,45 @@ public class ScreenTimeActivity extends Activity {
     public void setIvSelect10() {
         hideAllSelections();
         ivSelect10.setVisibility(View.VISIBLE);
-        infoManager.b(10);
+        infoManager.setScreenOnTime(10);
     }
 
     @OnClick(2131231074)
     public void setIvSelect15() {
         hideAllSelections();
         ivSelect15.setVisibility(View.VISIBLE);
-        infoManager.b(15);
+        infoManager.setScreenOnTime(15);
     }
 
     @OnClick(2131231075)
     public void setIvSelect20() {
         hideAllSelections();
         ivSelect20.setVisibility(View.VISIBLE);
-        infoManager.b(20);
+        infoManager.setScreenOnTime(20);
     }
 
     @OnClick(2131231076)
     public void setIvSelect25() {
         hideAllSelections();
         ivSelect25.setVisibility(View.VISIBLE);
-        infoManager.b(25);
+        infoManager.setScreenOnTime(25);
     }
 
     @OnClick(2131231077)
     public void setIvSelect30() {
         hideAllSelections();
         ivSelect30.setVisibility(View.VISIBLE);
-        infoManager.b(30);
+        infoManager.setScreenOnTime(30);
     }
 
     @OnClick(2131231223)
     public void finishs() {
-        infoManager.b();
+        infoManager.save();
         if (MyApplication.d) {
-            HardSdk.getInstance().setScreenOnTime(infoManager.f());
+            HardSdk.getInstance().setScreenOnTime(infoManager.getScreenOnTime());
             finish();
         } else {
-            ToastBox.a(R.string.noconnect);
+            ToastBox.showToast(R.string.noconnect);
         }
     }
 

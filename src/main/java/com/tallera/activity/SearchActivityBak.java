@@ -40,7 +40,6 @@ import com.tallera.adapter.DeviceListAdapter;
 import com.tallera.app.MyApplication;
 import com.tallera.present.LinkPresenter;
 import com.tallera.tool.ToastBox;
-import com.tallera.utils.LocationServiceUtils;
 import com.tallera.utils.MySharedPf;
 import com.tallera.utils.Utils;
 import com.tallera.view.LoadDataDialog;
@@ -116,17 +115,18 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
     }
 
     /**
-     * Calls e() and b() before scheduling. After timeoutMillis, d() runs and what 10 is posted.
+     * Calls reconnect() and startSearch() before scheduling. After timeoutMillis, disconnect() runs and
+     * what 10 is posted.
      * onDestroy clears the handler, so a timeout that is still pending never runs after the
      * activity is gone.
      */
     private void startSearchTimer() {
-        linkPresenter.e();
-        linkPresenter.b();
+        linkPresenter.reconnect();
+        linkPresenter.startSearch();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                linkPresenter.d();
+                linkPresenter.disconnect();
                 handler.sendEmptyMessage(10);
             }
         }, timeoutMillis);
@@ -142,17 +142,17 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
             // be cancelled, so it stays until result 19, 20 or 21 dismisses it.
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 MyBleDevice device = SearchActivityBak.this.devices.get(position);
-                MyApplication.g = device.a().getName();
-                deviceAddress = device.a().getAddress();
-                deviceName = device.a().getName();
-                deviceFactory = device.b();
-                MyApplication.f = device.a().getAddress();
+                MyApplication.g = device.getDevice().getName();
+                deviceAddress = device.getDevice().getAddress();
+                deviceName = device.getDevice().getName();
+                deviceFactory = device.getVerType();
+                MyApplication.f = device.getDevice().getAddress();
                 HardSdk.getInstance().setIsBindOpr(true);
-                if (device.c()) {
+                if (device.isDfuMode()) {
                     HardSdk.getInstance().isDeviceDfuMode = true;
                 }
                 HardSdk.getInstance().isManualOff = false;
-                HardSdk.getInstance().refreshBleServiceUUID(deviceFactory, device.a().getName(),
+                HardSdk.getInstance().refreshBleServiceUUID(deviceFactory, device.getDevice().getName(),
                         deviceAddress, getApplicationContext(), true);
                 showLoadDialog();
             }
@@ -177,11 +177,11 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
         rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_round_rotate);
         rotateAnimation.setInterpolator(lin);
         linkPresenter = new LinkPresenter(this, getApplicationContext());
-        linkPresenter.g();
+        linkPresenter.getDevices();
         // If the presenter check fails, the activity finishes and the return skips the callback,
         // list and timer setup.
-        if (!linkPresenter.a()) {
-            Utils.c(getApplicationContext(), getString(R.string.isBluetoothSupport));
+        if (!linkPresenter.isConnected()) {
+            Utils.showToast(getApplicationContext(), getString(R.string.isBluetoothSupport));
             finish();
             return;
         }
@@ -193,14 +193,14 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
         }
         hardSdk.setHardSdkCallback(this);
         setupDeviceList();
-        sharedPref = MySharedPf.a(getApplicationContext());
+        sharedPref = MySharedPf.getInstance(getApplicationContext());
         startSearchTimer();
         openAddr.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                if (LocationServiceUtils.a(getApplicationContext())) {
-                    Utils.c(getApplicationContext(), getString(R.string.locationhaveopend));
+                if (isLocationEnabled(getApplicationContext())) {
+                    Utils.showToast(getApplicationContext(), getString(R.string.locationhaveopend));
                 } else {
-                    LocationServiceUtils.b(getApplicationContext());
+                    openLocationSettings();
                 }
             }
         });
@@ -221,7 +221,7 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
                 dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        ToastBox.a(R.string.needlocation);
+                        ToastBox.showToast(R.string.needlocation);
                     }
                 });
                 dialog.create().show();
@@ -242,7 +242,7 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
         // The location result is fully handled here and returns without calling super.
         if (requestCode == 2) {
             if (!isLocationEnabled(this)) {
-                ToastBox.a(R.string.needlocation);
+                ToastBox.showToast(R.string.needlocation);
             }
             return;
         }
@@ -279,27 +279,27 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
     public void onResultReceived(int resultCode, boolean isSusscessed, Object paramObject) {
         switch (resultCode) {
             case 19:
-                Utils.c(getApplicationContext(), getString(R.string.linkFailed));
+                Utils.showToast(getApplicationContext(), getString(R.string.linkFailed));
                 MyApplication.d = false;
                 dismissLoadDialog();
                 HardSdk.getInstance().isManualOff = true;
                 break;
             case 20:
                 dismissLoadDialog();
-                sharedPref.b("device_name", deviceName);
-                sharedPref.b("device_address", deviceAddress);
-                sharedPref.b("device_factory", deviceFactory);
+                sharedPref.putString("device_name", deviceName);
+                sharedPref.putString("device_address", deviceAddress);
+                sharedPref.putString("device_factory", deviceFactory);
                 MyApplication.j = deviceName;
                 MyApplication.k = deviceAddress;
                 MyApplication.e = true;
-                linkPresenter.a(new Device(deviceFactory, deviceName, deviceAddress));
-                Utils.c(getApplicationContext(), getString(R.string.linkConnect));
+                linkPresenter.connectDevice(new Device(deviceFactory, deviceName, deviceAddress));
+                Utils.showToast(getApplicationContext(), getString(R.string.linkConnect));
                 MyApplication.d = true;
                 finish();
                 System.out.println("Search finish");
                 break;
             case 21:
-                Utils.c(getApplicationContext(), getString(R.string.braceletTimeOut));
+                Utils.showToast(getApplicationContext(), getString(R.string.braceletTimeOut));
                 MyApplication.d = false;
                 dismissLoadDialog();
                 HardSdk.getInstance().isManualOff = true;
@@ -349,8 +349,8 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
         if (!MyApplication.d) {
             HardSdk.getInstance().isManualOff = true;
         }
-        linkPresenter.d();
-        linkPresenter.c();
+        linkPresenter.disconnect();
+        linkPresenter.stopSearch();
         handler.removeCallbacksAndMessages(null);
         hardSdk.removeHardSdkCallback(this);
     }
@@ -358,8 +358,8 @@ public class SearchActivityBak extends Activity implements DeviceLinkView, IHard
     @Override
     protected void onPause() {
         super.onPause();
-        // f() is called whenever the screen leaves the foreground, not only when it is destroyed.
-        linkPresenter.f();
+        // clearDevices() is called whenever the screen leaves the foreground, not only when it is destroyed.
+        linkPresenter.clearDevices();
     }
 
     @OnClick(2131231063)

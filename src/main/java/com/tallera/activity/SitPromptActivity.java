@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -23,13 +24,13 @@ import java.util.Date;
  * daily start and end time, saves them under the sit* keys in bleSettings and sends them over BLE.
  */
 public class SitPromptActivity extends Activity {
-	BleApp app;
+	MyApplication app;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_longtime_sit_layout);
-        app =(BleApp) getApplicationContext();
+        app =(MyApplication) getApplicationContext();
         
         TextView txtStart = (TextView)findViewById(R.id.sitStartTextView);
         txtStart.setText(getString(R.string.StartTime));

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -27,14 +28,14 @@ public class SportActiveActivity extends Activity{
     XYMultipleSeriesRenderer renderer;
     private XYMultipleSeriesDataset dataset1;
     
-	private BleApp app;
+	private MyApplication app;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart);
         LinearLayout layout = (LinearLayout) findViewById(R.id.llyout);
         // refreshData() reads from app, so it must be set before InitDataset()
-        app =(BleApp) getApplicationContext();
+        app =(MyApplication) getApplicationContext();
         renderer = new XYMultipleSeriesRenderer();
         InitRenderer();
         InitDataset();

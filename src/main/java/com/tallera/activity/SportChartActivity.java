@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 import com.tallera.blebracelet.acceData;
 import com.tallera.blebracelet.sportsDB;
 
@@ -34,7 +35,7 @@ public class SportChartActivity extends Activity {
     XYMultipleSeriesRenderer renderer;
     private XYMultipleSeriesDataset dataset1;
     
-	private BleApp app;
+	private MyApplication app;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +46,7 @@ public class SportChartActivity extends Activity {
         InitDataset();
         // InitDataset runs before app is assigned. This works only because this screen's
         // refreshData reads the database rather than app. onResume does need app.mainActivity.
-        app =(BleApp) getApplicationContext();
+        app =(MyApplication) getApplicationContext();
         charta = ChartFactory.getBarChartView(this, dataset1, renderer, BarChart.Type.DEFAULT);
         charta.setBackgroundColor(Color.WHITE);
         layout.addView(charta, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
@@ -130,7 +131,7 @@ public class SportChartActivity extends Activity {
 	
 	private void refreshData(){
 		ArrayList<acceData> lst = new ArrayList<acceData>();
-		sportsDB db = sportsDB.getInstance(null);
+		sportsDB db = sportsDB.getInstance(getApplicationContext());
 		db.get_data(lst);
 		lst.size();
 		ListIterator<acceData> itr = lst.listIterator();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 import com.tallera.blebracelet.acceData;
 import com.tallera.blebracelet.sportsDB;
 
@@ -28,7 +29,7 @@ import java.util.Map;
 public class SportsDataActivity extends Activity {
 
 	private final String TAG = "SportsDataActivity";
-	BleApp app;
+	MyApplication app;
 	private ListView listItem; // 声明列表
 	private SimpleAdapter mAdapter; // 声明适配器
 	private List<Map<String, Object>> data;
@@ -40,7 +41,7 @@ public class SportsDataActivity extends Activity {
 		setContentView(R.layout.activity_sports_data);
 		mContext = getApplicationContext();
 
-		app = (BleApp) getApplicationContext();
+		app = (MyApplication) getApplicationContext();
 		app.sportsdataActivity = this;
 		// Expects app.mainActivity to be set already; it is used here without a null check.
 		app.mainActivity.setTitleName(getString(R.string.title_activity_sports_data));
@@ -78,7 +79,7 @@ public class SportsDataActivity extends Activity {
 		ArrayList<acceData> acclst = new ArrayList<acceData>();
 
 		data.clear();
-		sportsDB.getInstance(null).get_data(acclst);
+		sportsDB.getInstance(getApplicationContext()).get_data(acclst);
 		int index = acclst.size();
 
 		ListIterator<acceData> itr = acclst.listIterator();

@@ -10,6 +10,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.tallera.R;
+import com.tallera.utils.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public class SportsFriendsActivity extends Activity {
 	 * shown as a toast. The account and password arguments are not passed on.
 	 */
 	public boolean login(String account, String password) {
-		ConnectionConfiguration connConfig = new ConnectionConfiguration("192.168.43.144", PORT, "chat.example");
+		ConnectionConfiguration connConfig = new ConnectionConfiguration(Config.XMPP_HOST, PORT, "chat.example");
 		connConfig.setSelfSignedCertificateEnabled(false);
 
 		connConfig.setSASLAuthenticationEnabled(false);
@@ -93,7 +94,7 @@ public class SportsFriendsActivity extends Activity {
 	 */
 	void connect() {
 		// 创建ConnectionConfiguration对象，传入服务器地址和服务器端口号
-		mConnectionConfiguration = new ConnectionConfiguration("192.168.43.144", 5222, "http://chat.example");
+		mConnectionConfiguration = new ConnectionConfiguration(Config.XMPP_HOST, 5222, "http://chat.example");
 		// AndroidCAStore is the platform certificate store. It is read without a file path or
 		// password, hence the nulls.
 		mConnectionConfiguration.setTruststoreType("AndroidCAStore");

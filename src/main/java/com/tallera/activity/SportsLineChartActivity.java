@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 import com.tallera.blebracelet.acceData;
 import com.tallera.blebracelet.sportsDB;
 
@@ -27,7 +28,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
  */
 public class SportsLineChartActivity  extends Activity{
 	private GraphicalView charta;
-	private BleApp app;
+	private MyApplication app;
     private XYMultipleSeriesDataset dataset1;  
     TimeSeries series;  
     XYMultipleSeriesRenderer  renderer; 
@@ -37,7 +38,7 @@ public class SportsLineChartActivity  extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sports_line_chart);
 		LinearLayout layout=(LinearLayout)findViewById(R.id.linechartyout);
-		app = (BleApp) getApplicationContext();
+		app = (MyApplication) getApplicationContext();
 		// Must run before getLineChartView, because dataset1 and renderer stay null until then.
 		// The view keeps these objects, so updateChart changes what it draws through the same
 		// series.
@@ -108,7 +109,7 @@ public class SportsLineChartActivity  extends Activity{
 	private void updateChart(){  
 		ArrayList<acceData> acclst = new ArrayList<acceData>();
 
-	       sportsDB.getInstance(null).get_data(acclst);  
+	       sportsDB.getInstance(getApplicationContext()).get_data(acclst);  
 	          
 	 		int index = acclst.size();
 

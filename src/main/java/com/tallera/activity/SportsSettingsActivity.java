@@ -29,7 +29,9 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 import com.tallera.blebracelet.sportsDB;
+import com.tallera.dfu.DfuUpgradeActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +86,7 @@ public class SportsSettingsActivity extends Activity {
      */
     public static final Boolean USE_V20 = true;
 
-    BleApp app;
+    MyApplication app;
     sAdapter adapter;
     IntentFilter bleIntent;
     bleOnReceiver bleReceiver;
@@ -193,7 +195,7 @@ public class SportsSettingsActivity extends Activity {
         registerReceiver(bleReceiver, bleIntent);
         registerReceiver(mBluetoothStatusReceiver,mUpdateBluetoothStatus());
         mContext = getApplicationContext();
-        app = (BleApp)getApplicationContext();
+        app = (MyApplication)getApplicationContext();
         app.settingsActivity=this;
 
         // Stored wish, present, sit and medicine values are indexes into these resource arrays.
@@ -314,7 +316,7 @@ public class SportsSettingsActivity extends Activity {
      */
     void connectDevice(){
         app.mainActivity.mBluetoothLeService.mStopAutoConnect=false;
-        Intent newIntent = new Intent(SportsSettingsActivity.this, DeviceScanActivity.class);
+        Intent newIntent = new Intent(SportsSettingsActivity.this, SearchActivity.class);
         startActivityForResult(newIntent, REQUEST_SELECT_DEVICE);
     }
 
@@ -336,7 +338,7 @@ public class SportsSettingsActivity extends Activity {
                                 dt[0]=(byte) 0xB6;   //factory reset
                                 dt[1]=0x5A;
                                 app.mainActivity.mBluetoothLeService.writeData(dt);
-                                sportsDB.getInstance(null).factory_reset();
+                                sportsDB.getInstance(getApplicationContext()).factory_reset();
                                 app.todayActivity.clearTodayData();
                             }
                         })
@@ -353,7 +355,7 @@ public class SportsSettingsActivity extends Activity {
     void deviceFirmwareUpdate()
     {
         app.mainActivity.mBluetoothLeService.mStopAutoConnect=false;
-        Intent newIntent = new Intent(SportsSettingsActivity.this, SportsDfuActivity.class);
+        Intent newIntent = new Intent(SportsSettingsActivity.this, DfuUpgradeActivity.class);
         startActivityForResult(newIntent, 13);
     }
 

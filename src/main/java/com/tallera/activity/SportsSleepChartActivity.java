@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 import com.tallera.blebracelet.sleepData;
 import com.tallera.blebracelet.sportsDB;
 
@@ -34,7 +35,7 @@ import org.achartengine.renderer.SimpleSeriesRenderer;
 public class SportsSleepChartActivity extends Activity{
 
 	private Context mContext = null;
-	BleApp app;
+	MyApplication app;
 	ListView listView;
 	ListView listView2;
 	ArrayList<sleepData> lstDB;
@@ -52,7 +53,7 @@ public class SportsSleepChartActivity extends Activity{
 	    setContentView(R.layout.activity_sports_sleep_chart);
 		mContext = getApplicationContext();
 
-		app = ((BleApp)getApplicationContext());
+		app = ((MyApplication)getApplicationContext());
 		
 		listView = (ListView) findViewById(R.id.sleeplistView);
 
@@ -94,7 +95,7 @@ public class SportsSleepChartActivity extends Activity{
 	 */
 	public void updateDB(){
 		lstDB.clear();
-		sportsDB.getInstance(null).get_sleep_data(lstDB);
+		sportsDB.getInstance(getApplicationContext()).get_sleep_data(lstDB);
 		int nr = lstDB.size();
 	    ListIterator<sleepData> itr = lstDB.listIterator();
 		data.clear();

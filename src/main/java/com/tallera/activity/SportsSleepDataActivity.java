@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.tallera.R;
+import com.tallera.app.MyApplication;
 import com.tallera.blebracelet.sleepData;
 import com.tallera.blebracelet.sportsDB;
 
@@ -28,7 +29,7 @@ import java.util.Map;
 public class SportsSleepDataActivity extends Activity {
 
 	private final String TAG = "SleepDataActivity";
-	BleApp app;
+	MyApplication app;
 	private Context mContext = null;
 
 	private ListView listItem;
@@ -41,7 +42,7 @@ public class SportsSleepDataActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sports_sleepdata);
 		mContext = getApplicationContext();
-		app = ((BleApp) getApplicationContext());
+		app = ((MyApplication) getApplicationContext());
 		// Registers this instance on the application object so other code can reach it.
 		app.sportsSleepActivity = this;
 		app.mainActivity.setTitleName(this
@@ -81,7 +82,7 @@ public class SportsSleepDataActivity extends Activity {
 		ArrayList<sleepData>  lstDB = new ArrayList<sleepData>();
 		
 		data.clear();
-		sportsDB.getInstance(null).get_sleep_data(lstDB);
+		sportsDB.getInstance(getApplicationContext()).get_sleep_data(lstDB);
 		int cnt = lstDB.size();
 		 ListIterator<sleepData> itr = lstDB.listIterator();
          int i = 1;

@@ -161,7 +161,7 @@ public class ZWBoot4Activity extends Activity {
                 finish();
                 break;
             case R.id.boot4_finish:
-                MySharedPf.getInstance(this).putBoolean("isfirstrun", false);
+                MySharedPf.getInstance(this).setFirstRun(false);
                 // Stores whatever text the labels show, so the times are kept as "HH:MM" strings
                 // and not as numbers.
                 userEntry.setSleepTime(sleepTimeValue.getText().toString());
@@ -170,12 +170,12 @@ public class ZWBoot4Activity extends Activity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("user", userEntry);
                 //保存个人信息
-                sharedPref.setAge(Integer.valueOf(userEntry.getYearUser())); //保存年龄
+                sharedPref.setBirthYear(Integer.valueOf(userEntry.getYearUser())); //保存出生年份
                 sharedPref.setSex(userEntry.getSexUser()); //保存性别
                 sharedPref.setHeight(userEntry.getHeightUser()); //保存身高
                 sharedPref.setWeight(userEntry.getWeightUser()); //保存体重
-                sharedPref.setSteps(userEntry.getFootUser());//保存步数
-                sharedPref.setSleepHour(userEntry.getSleepHour());//保存睡眠时间
+                sharedPref.setStepGoal(userEntry.getFootUser());//保存步数
+                sharedPref.setSleepTargetHours(userEntry.getSleepHour());//保存睡眠时间
 
                 LogUtils.a(" 保存后的" + "  年龄：" + userEntry.getYearUser() + "======性别："
                         + userEntry.getSexUser() + "====身高：" + userEntry.getHeightUser() + "======体重："

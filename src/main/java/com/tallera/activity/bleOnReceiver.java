@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tallera.app.MyApplication;
+
 /**
  * Logs screen on/off broadcasts and forwards two app broadcasts to the settings screen when it
  * exists.
@@ -25,9 +27,9 @@ public class bleOnReceiver extends BroadcastReceiver{
 	            Log.d(TAG,"屏幕加锁广播...");
  	        }
 	         
-	        if(intent.getAction().equals("com.tallera.btnet")){
+	        if(intent.getAction().equals("com.tallera.blenet")){
  			    String msg = intent.getStringExtra("msg");
- 		        BleApp app = (BleApp)context.getApplicationContext();
+ 		        MyApplication app = (MyApplication)context.getApplicationContext();
 			    SportsSettingsActivity obj = app.settingsActivity;
 			    // settingsActivity is null until that screen registers itself, so the update is
 			    // skipped.
@@ -35,7 +37,7 @@ public class bleOnReceiver extends BroadcastReceiver{
 			    	obj.UpdateBTStatus();
 			}else if(intent.getAction().equals("com.tallera.sync")){
  			    String msg = intent.getStringExtra("msg");
- 		        BleApp app = (BleApp)(context.getApplicationContext());
+ 		        MyApplication app = (MyApplication)(context.getApplicationContext());
 			    if(app.settingsActivity != null)
 			    	app.settingsActivity.updateUI(2, msg);
 			    

@@ -70,7 +70,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
 
 
         // The offset is position - 999, e.g. page 998 -> -1, which is the previous month.
-        currentDate = DateUtils.getMonthByOffset(new Date(), position - 1000 + 1);
+        currentDate = DateUtils.getDateByMonthOffset(new Date(), position - 1000 + 1);
 
         List heart=homeDataManager.getExerciseForMonth(currentDate);
         dayDataMap=(HashMap<Integer, DayData>) homeDataManager.buildMonthDayData(heart,currentDate);

@@ -74,7 +74,7 @@ public class CircleStaticAdapter extends BaseAdapter {
         holder.txtAvgHeart.setText(data.getAvgHeart() + "");
 
         // The unit setting is read for every row, so a change shows up on the next redraw.
-        if (MySharedPf.getInstance(context).isImperial()) {//单位是否是英制
+        if (MySharedPf.getInstance(context).isImperialUnit()) {//单位是否是英制
             // Distance is divided by 1000 to get km, then converted to miles.
             holder.txtDistance.setText(distanceFormat.format(Utils.kmToMiles(data.getDistance() / 1000f)) + "");
         } else {

@@ -72,7 +72,7 @@ public class ZLDeviceAdapter extends BaseAdapter {
 
         // The address match ignores letter case. Connection state is read again on every getView,
         // so a redraw picks up connects and disconnects.
-        if(MyApplication.getInstance().getBandController().getConnectedAddress().
+        if(MyApplication.getInstance().getBandController().getAddress2().
                 equalsIgnoreCase(deviceEntry.addr)){
             holder.tv_state.setText(context.getString(R.string.connected));
         }else{

@@ -13,6 +13,10 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.tallera.ProductList.HardSdk;
+import com.tallera.activity.SportsDataActivity;
+import com.tallera.activity.SportsMainActivity;
+import com.tallera.activity.SportsSleepDataActivity;
+import com.tallera.activity.SportsTodayActivity;
 import com.tallera.alive.OnePixelReceiver;
 import com.tallera.core.BandController;
 import com.tallera.core.ZLBandService;
@@ -42,9 +46,19 @@ public class MyApplication extends MultiDexApplication {
 
     public static boolean isSyncing = false;
     public static String userRole = "vistor";
+    // 数据存取所用的账号
+    public static String userAccount = "vistor";
+    // 手动断开时为 true，断开后不自动重连
+    public static boolean isManualOff = false;
     public static String locale = "";
     public static boolean isConnected = false;
     public BluetoothDevice bluetoothDevice;
+    // The older version's screens (activity.Sports*, Sit/MeadPrompt, bleOnReceiver) reach one another
+    // and the band through these.
+    public SportsMainActivity mainActivity = new SportsMainActivity();
+    public SportsTodayActivity todayActivity = new SportsTodayActivity();
+    public SportsDataActivity sportsdataActivity;
+    public SportsSleepDataActivity sportsSleepActivity;
     private BandController bandController;
     public static boolean isBound = false;
 
@@ -142,6 +156,7 @@ public class MyApplication extends MultiDexApplication {
         HeConfig.init("YOUR_HEWEATHER_USER_ID", "YOUR_HEWEATHER_KEY");
         HeConfig.switchToCNBusinessServerNode();
         registerScreenReceiver();
+        bindService(new Intent(this, ZLBandService.class), bandServiceConnection, BIND_AUTO_CREATE);
         resetConfiguration();
     }
 

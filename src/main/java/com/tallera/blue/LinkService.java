@@ -481,7 +481,7 @@ public class LinkService extends Service implements IHardSdkCallback {
      * even for a failed sync.
      */
     private void onSyncFinished() {
-        sharedPref.putBoolean("isFirstRunApp", false);
+        sharedPref.setFirstRun(false);
         DeviceSharedPf.getInstance(getApplicationContext()).putString("lastsyncSleepTime" + MyApplication.bindState, TimeUtil.getCurrentTime());
         // On failure the method returns before sendDeviceSettings, so no settings are pushed and
         // isEnabled stays true.
@@ -502,9 +502,9 @@ public class LinkService extends Service implements IHardSdkCallback {
      * posting SyncStatus(false).
      */
     private void sendDeviceSettings() {
-        HardSdk.getInstance().changePalming(otherInfoManager.isPalmingOn());
-        HardSdk.getInstance().changeAutoHeartRate(otherInfoManager.isAutoHeartRateOn());
-        HardSdk.getInstance().changeMetric(otherInfoManager.isMetric());
+        HardSdk.getInstance().changePalming(otherInfoManager.isPalming());
+        HardSdk.getInstance().changeAutoHeartRate(otherInfoManager.isAutoHeartRate());
+        HardSdk.getInstance().changeMetric(!otherInfoManager.isInchUnit());
         int hright;
         int weight;
         // Stored height and weight must parse as whole numbers; otherwise a NumberFormatException
@@ -513,24 +513,24 @@ public class LinkService extends Service implements IHardSdkCallback {
             hright = Integer.valueOf(sharedPref.getHeight());
             weight = Integer.valueOf(sharedPref.getWeight());
         } else {
-            weight = Integer.parseInt(Utils.convertWeight(sharedPref.getWeight()));
+            weight = Integer.parseInt(Utils.poundsToKg(sharedPref.getWeight()));
 
-            hright = Integer.parseInt(Utils.convertHeight(sharedPref.getHeight()));
+            hright = Integer.parseInt(Utils.feetInchesToCm(sharedPref.getHeight()));
         }
         // Age is whole years from the birth year only. A birth year 30 years before the current
         // one gives 30, whatever the birthday.
         int age = Calendar.getInstance().get(Calendar.YEAR) - sharedPref.getBirthYear();
-        HardSdk.getInstance().setHeightAndWeight(hright, weight, age, sharedPref.getGender());
+        HardSdk.getInstance().setHeightAndWeight(hright, weight, age, sharedPref.getSex());
 
         String weatherArea = sharedPref.getWeatherArea();
         String weatherTMP = sharedPref.getWeatherTmp();
-        String weatherMIN = sharedPref.getWeatherMin();
-        String weatherMAX = sharedPref.getWeatherMax();
+        String weatherMIN = sharedPref.getMinTemperature();
+        String weatherMAX = sharedPref.getMaxTemperature();
         String weatherUV = sharedPref.getWeatherUv();
         String weatherAQI = sharedPref.getWeatherAqi();
         HardSdk.getInstance().syncWeather(weatherArea, weatherTMP, weatherMIN, weatherMAX, weatherUV, weatherAQI);
-        String sedentary_start = otherInfoManager.getSedentaryStart();
-        String sedentary_end = otherInfoManager.getSedentaryEnd();
+        String sedentary_start = otherInfoManager.getStartTime();
+        String sedentary_end = otherInfoManager.getEndTime();
         // Start and end must be "H:mm" text; "09:30" gives 9 and 30. A value without a colon
         // throws ArrayIndexOutOfBoundsException.
         int star_Hour = Integer.parseInt(sedentary_start.split(":")[0]);
@@ -538,7 +538,7 @@ public class LinkService extends Service implements IHardSdkCallback {
         int end_Hour = Integer.parseInt(sedentary_end.split(":")[0]);
         int end_Min = Integer.parseInt(sedentary_end.split(":")[1]);
 
-        HardSdk.getInstance().sendSedentaryRemindCommand(otherInfoManager.isSedentaryOn() ? 1 : 0, otherInfoManager.getSedentaryInterval(), star_Hour, star_Min, end_Hour, end_Min);
+        HardSdk.getInstance().sendSedentaryRemindCommand(otherInfoManager.getLongSitEnabled() ? 1 : 0, otherInfoManager.getLongSitTime(), star_Hour, star_Min, end_Hour, end_Min);
         String clockInfo = DeviceSharedPf.getInstance(getApplicationContext()).getString("deviceClock_", null);
 
         Clock clock = (Clock) Conversion.stringToObject(clockInfo);
@@ -566,8 +566,8 @@ public class LinkService extends Service implements IHardSdkCallback {
             // The check runs only outside a sync, while bound and connected, and only if at least
             // one app notice is switched on.
             if (!MyApplication.isEnabled && MyApplication.isBound && MyApplication.isConnected) {
-                if (noticeInfoManager.isQqNoticeOn() || noticeInfoManager.isWechatNoticeOn() || noticeInfoManager.isFacebookNoticeOn() ||
-                        noticeInfoManager.isTwitterNoticeOn() || noticeInfoManager.isWhatsappNoticeOn() || noticeInfoManager.isOtherNoticeOn()) {
+                if (noticeInfoManager.isQqRemind() || noticeInfoManager.isWechatRemind() || noticeInfoManager.isSocialRemind() ||
+                        noticeInfoManager.isOtherRemind()) {
 
                     ensureCollectorRunning();
                 }

@@ -106,15 +106,15 @@ public abstract class BandController extends BaseController {
 				// becomes the write target.
 				for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
 					int charaProp = gattCharacteristic.getProperties();
-					if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+					if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 						// 设置通知
 						enableNotification(gattCharacteristic, true);
 					}
-					if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+					if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 						// 读数据
 						readCharacteristic(gattCharacteristic);
 					}
-					if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+					if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
 						// 记录写数据用的属性
 						setCharacteristic(gattCharacteristic);
 					}
@@ -178,7 +178,7 @@ public abstract class BandController extends BaseController {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				connected = true;
 				bluetoothGatt.discoverServices();
-				PreferenceBox.putString("lastaddr", deviceAddress);
+				PreferenceBox.save("lastaddr", deviceAddress);
 				BusProvider.getInstance().post(
 						new BusProvider.OnConnectionEvent(connected));
 				MyApplication.isBound = true;

@@ -295,7 +295,7 @@ public class DfuUpgradeActivity extends Activity {
 			llNotUpgrade.setVisibility(View.VISIBLE);
 			isUpgrade = false;
 
-			Utils.showMessage(getApplicationContext(), getString(R.string.firmwareupgradefailed));
+			Utils.showToast(getApplicationContext(), getString(R.string.firmwareupgradefailed));
 			stopDfu();
 			finish();
 		}

@@ -41,14 +41,14 @@ public class SportEntry {
                 // becomes -56.
                 byte battery = sportDate[9];
                 byte heartRate = sportDate[11];
-                step = ByteBox.b(stepB1);
-                distance = ByteBox.b(distanceB);
-                calorie = ByteBox.b(calorieB);
-                calorie2 = ByteBox.b(calorieB2);
+                step = ByteBox.littleEndianToInt(stepB1);
+                distance = ByteBox.littleEndianToInt(distanceB);
+                calorie = ByteBox.littleEndianToInt(calorieB);
+                calorie2 = ByteBox.littleEndianToInt(calorieB2);
                 this.heartRate = heartRate;
                 this.battery = battery;
 
-                LogBox.a("", "步数:" + step + " 距离:" + distance + " 动卡路里:" + calorie + " 静卡路里:" + calorie2 + " 心率:" + heartRate + " 电量:" + this.battery);
+                LogBox.debug("", "步数:" + step + " 距离:" + distance + " 动卡路里:" + calorie + " 静卡路里:" + calorie2 + " 心率:" + heartRate + " 电量:" + this.battery);
                 break;
 
             // Needs at least 17 bytes (index 16 is read); bytes 0, 13 and 14 are skipped.
@@ -67,21 +67,21 @@ public class SportEntry {
                 byte day = sportDate[12];
                 byte heartRateMax = sportDate[15];
                 byte heartRateMin = sportDate[16];
-                this.step = ByteBox.b(stepB2);
-                this.distance = ByteBox.b(distanceB3);
-                this.calorie = ByteBox.b(calorieB3);
-                this.calorie2 = ByteBox.b(calorieB32);
-                this.year  = ByteBox.b(yearB);
+                this.step = ByteBox.littleEndianToInt(stepB2);
+                this.distance = ByteBox.littleEndianToInt(distanceB3);
+                this.calorie = ByteBox.littleEndianToInt(calorieB3);
+                this.calorie2 = ByteBox.littleEndianToInt(calorieB32);
+                this.year  = ByteBox.littleEndianToInt(yearB);
                 this.month = month;
                 this.day = day;
                 this.heartRateMax = heartRateMax;
                 this.heartRateMin = heartRateMin;
 
-                LogBox.a("", "步数:" + step + " 距离:" + distance + " 动卡路里:" + calorie + " 静卡路里:" + calorie2
+                LogBox.debug("", "步数:" + step + " 距离:" + distance + " 动卡路里:" + calorie + " 静卡路里:" + calorie2
                         + " 心率Max:" + heartRateMax  + " 心率Min:" + heartRateMin + " 日期:" + year + "-" + month + "-" + day);
                 break;
 
-            // Needs at least 6 bytes; decodes with ByteBox.c rather than ByteBox.b.
+            // Needs at least 6 bytes; decodes high byte first rather than low byte first.
             case 3:
 
                 byte hearRate = sportDate[1];
@@ -89,11 +89,11 @@ public class SportEntry {
                 System.arraycopy(sportDate, 2, stepB3, 0, 2);
                 byte[] timesB3 = new byte[2];
                 System.arraycopy(sportDate, 4, timesB3, 0, 2);
-                this.step =ByteBox.c(stepB3);
-                this.minuteTimes = ByteBox.c(timesB3);
+                this.step =ByteBox.bigEndianToInt(stepB3);
+                this.minuteTimes = ByteBox.bigEndianToInt(timesB3);
                 this.heartRate = hearRate;
 
-                LogBox.a("", "步数:" + step + " 心率:" + this.heartRate + " 十分钟N:" + minuteTimes);
+                LogBox.debug("", "步数:" + step + " 心率:" + this.heartRate + " 十分钟N:" + minuteTimes);
                 break;
             // Unlike the other layouts, byte 0 is data here; needs at least 4 bytes.
             case 4:
@@ -101,10 +101,10 @@ public class SportEntry {
                 byte[] stepB4 = new byte[2];
                 System.arraycopy(sportDate, 1, stepB4, 0, 2);
                 byte minuteTs = sportDate[3];
-                this.step = ByteBox.c(stepB4);
+                this.step = ByteBox.bigEndianToInt(stepB4);
                 this.minuteTimes = minuteTs;
                 this.heartRate = hearRate4;
-                LogBox.a("", "步数:" + step + " 心率:" + this.heartRate + " 十分钟N:" + minuteTimes);
+                LogBox.debug("", "步数:" + step + " 心率:" + this.heartRate + " 十分钟N:" + minuteTimes);
                 break;
         }
 
@@ -124,7 +124,7 @@ public class SportEntry {
         zwFootDaoEntity.setHeartRateMax(heartRateMax);
         zwFootDaoEntity.setHeartRateMin(heartRateMin);
         // Parts are joined unpadded: year Y, month 3, day 7 give "Y:3:7".
-        zwFootDaoEntity.setDate(TimeBox.a(this.year+":"+this.month+":"+this.day));
+        zwFootDaoEntity.setDate(TimeBox.dateToMillis(this.year+":"+this.month+":"+this.day));
         return zwFootDaoEntity;
     }
     public ZWTenEntity toZWTenEntity(){
@@ -135,7 +135,7 @@ public class SportEntry {
         zwTenEntity.setHeartRate(this.heartRate);
         // The offset is int arithmetic of minuteTimes × 600000 ms, e.g. 6 gives 3600000. It stays
         // exact only while minuteTimes ≤ 3579.
-        zwTenEntity.setDate(TimeBox.c()+minuteTimes*10*60*1000);
+        zwTenEntity.setDate(TimeBox.todayStartMillis()+minuteTimes*10*60*1000);
         return zwTenEntity;
     }
 }

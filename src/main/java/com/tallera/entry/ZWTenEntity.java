@@ -17,7 +17,7 @@ public class ZWTenEntity {
      */
     public int heartRate;
     /**
-     * Milliseconds value; SportEntry fills it as TimeBox.c() plus minuteTimes × 600000.
+     * Milliseconds value; SportEntry fills it as TimeBox.todayStartMillis() plus minuteTimes × 600000.
      */
     private long date;
 

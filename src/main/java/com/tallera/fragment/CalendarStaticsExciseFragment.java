@@ -39,7 +39,7 @@ public class CalendarStaticsExciseFragment extends ZLBaseFragment {
     @SuppressLint("ValidFragment")
     public CalendarStaticsExciseFragment(int pos) {
         // The offset passed is pos - 999. Page 999 passes 0, and page 997 passes -2.
-        dateStr = DateUtils.c(new Date(), pos - 1000 + 1);
+        dateStr = DateUtils.getDateByDayOffset(new Date(), pos - 1000 + 1);
     }
     public static  CalendarStaticsExciseFragment newInstance(int pos){
         return new CalendarStaticsExciseFragment(pos);
@@ -78,11 +78,11 @@ public class CalendarStaticsExciseFragment extends ZLBaseFragment {
 
         @Override
         protected void initData() {
-            // The forward arrow is hidden when dateStr equals TimeUtil.b().
-            if (dateStr.equals(TimeUtil.b())) {
+            // The forward arrow is hidden when dateStr equals TimeUtil.getTodayDate().
+            if (dateStr.equals(TimeUtil.getTodayDate())) {
                 ivRight.setVisibility(View.GONE);
             }
-            dataManager = HomeDataManager.n();
+            dataManager = HomeDataManager.peekInstance();
 
 
             // Every sport row is hidden first. Only the types present in listData are shown again,
@@ -92,12 +92,12 @@ public class CalendarStaticsExciseFragment extends ZLBaseFragment {
             moutaintemView.setVisibility(View.GONE);
             swimItemView.setVisibility(View.GONE);
             runningItemView.setVisibility(View.GONE);
-            List<ExerciseData> exerciseList = dataManager.g(dateStr);
+            List<ExerciseData> exerciseList = dataManager.getExerciseForYear(dateStr);
 
-            dataManager.v(exerciseList);
-            heartChart.setDailyList(dataManager.w(),dataManager.w());
+            dataManager.buildHourSeries(exerciseList);
+            heartChart.setDailyList(dataManager.getHourCalories(),dataManager.getHourIndexes());
 
-            List<ExciseSimpleData> listData = dataManager.x(exerciseList);
+            List<ExciseSimpleData> listData = dataManager.summarizeByType(exerciseList);
             // The tip appears only for an empty list. The loop then shows nothing.
             if (listData.size() == 0)
                 txtNoDataTip.setVisibility(View.VISIBLE);

@@ -39,8 +39,8 @@ import com.tallera.eventbus.OnInchChanged;
 import com.tallera.eventbus.ReConnectMsg;
 import com.tallera.eventbus.StepChangeNotify;
 import com.tallera.eventbus.UpgradeStatus;
+import com.tallera.impl.StepModelImpl;
 import com.tallera.manager.DeviceOtherInfoManager;
-import com.tallera.manager.HomePersenter;
 import com.tallera.manager.NoticeInfoManager;
 import com.tallera.tool.ToastBox;
 import com.tallera.utils.DeviceHomeDataSp;
@@ -299,7 +299,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
                     Intent intent = new Intent(getActivity(), ClockActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastBox.show(R.string.noconnect);
+                    ToastBox.showToast(R.string.noconnect);
                 }
 
 
@@ -312,7 +312,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
                     Intent intent = new Intent(getActivity(), LongsitActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastBox.show(R.string.noconnect);
+                    ToastBox.showToast(R.string.noconnect);
                 }
 
 
@@ -325,7 +325,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
                     Intent intent = new Intent(getActivity(), ScreenTimeActivity.class);
                     startActivity(intent);
                 } else {
-                    ToastBox.show(R.string.noconnect);
+                    ToastBox.showToast(R.string.noconnect);
                 }
 
 
@@ -355,7 +355,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
                     });
                     alert.create().show();
                 } else {
-                    ToastBox.show(R.string.noconnect);
+                    ToastBox.showToast(R.string.noconnect);
                 }
             }
         });
@@ -371,7 +371,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
                         Utils.showToast(getContext(), getString(R.string.noNet));
                     }
                 } else {
-                    ToastBox.show(R.string.noconnect);
+                    ToastBox.showToast(R.string.noconnect);
                 }
             }
         });
@@ -399,9 +399,9 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
                         SleepSharedPf.getInstance(getContext()).clear();
                         DeviceSharedPf.getInstance(getContext()).clear();
                         DeviceHomeDataSp.getInstance(getContext()).clear();
-                        HomePersenter.getInstance(getContext()).setStepCount(0);
-                        HomePersenter.getInstance(getContext()).setDistance(0.0f);
-                        HomePersenter.getInstance(getContext()).setCalorie(0);
+                        StepModelImpl.getInstance(getContext()).setStep(0);
+                        StepModelImpl.getInstance(getContext()).setDistance(0.0f);
+                        StepModelImpl.getInstance(getContext()).setCalories(0);
                         // The database is cleared and then closed, so nothing on this screen may
                         // use SqlHelper after this point.
                         SqlHelper.clearData();
@@ -616,7 +616,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
             HardSdk.getInstance().changeAutoHeartRate(deviceInfoManager.isAutoHeartRate());
             deviceInfoManager.save();
         } else {
-            ToastBox.show(R.string.noconnect);
+            ToastBox.showToast(R.string.noconnect);
         }
     }
 
@@ -707,7 +707,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
             HardSdk.getInstance().changePalming(deviceInfoManager.isPalming());
             deviceInfoManager.save();
         } else {
-            ToastBox.show(R.string.noconnect);
+            ToastBox.showToast(R.string.noconnect);
         }
 
     }
@@ -742,10 +742,10 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
             // Posted after the stored values are converted, so subscribers read values in the new
             // unit.
             EventBus.getDefault().post(new OnInchChanged());
-            HardSdk.getInstance().changeMetric(deviceInfoManager.isInchUnit());
+            HardSdk.getInstance().changeMetric(!deviceInfoManager.isInchUnit());
             deviceInfoManager.save();
         } else {
-            ToastBox.show(R.string.noconnect);
+            ToastBox.showToast(R.string.noconnect);
         }
     }
 

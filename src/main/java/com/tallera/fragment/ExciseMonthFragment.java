@@ -78,7 +78,7 @@ public class ExciseMonthFragment extends ZLBaseFragment {
 
     public ExciseMonthFragment(int pageIndex) {
         // page 999 is the current month, lower pages go back month by month
-        date = DateUtils.getOffsetMonthDate(new Date(), pageIndex - 1000 + 1);
+        date = DateUtils.getDateByMonthOffset(new Date(), pageIndex - 1000 + 1);
         this.pageIndex = pageIndex;
     }
 
@@ -89,9 +89,9 @@ public class ExciseMonthFragment extends ZLBaseFragment {
 
     @Override
     protected void initData() {
-        // The forward arrow is hidden only when date equals TimeUtil.getCurrentDate() as a string.
+        // The forward arrow is hidden only when date equals TimeUtil.getTodayDate() as a string.
         // The pager separately refuses to move past page 999.
-        if (date.equals(TimeUtil.getCurrentDate())) {
+        if (date.equals(TimeUtil.getTodayDate())) {
             ivRight.setVisibility(View.GONE);
         }
         dataManager = HomeDataManager.peekInstance();

@@ -46,7 +46,7 @@ public class ExciseWeekFragment extends ZLBaseFragment {
     protected void initData() {
         // The forward arrow is hidden on the week that contains today, so the user cannot page
         // past the current week.
-        if (dates.contains(TimeUtil.getCurrentDate())) {
+        if (dates.contains(TimeUtil.getTodayDate())) {
             ivRight.setVisibility(View.GONE);
         }
         // Only the year of the week's last day is checked. If it is the current year, the start

@@ -73,6 +73,8 @@ public class LWHeartMonthFragment extends ZLBaseFragment {
         // startMonth is "yyyy-MM-dd". days is that month's length, 28 to 31, and it sets both the
         // chart width and the list length.
         Calendar calendar = Calendar.getInstance();
+        // start from the first day so a later day of today does not roll into the next month
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(startMonth.split("-")[0]));
         calendar.set(Calendar.MONTH, Integer.parseInt(startMonth.split("-")[1]) - 1);
         int days = calendar.getActualMaximum(Calendar.DATE);
@@ -120,7 +122,7 @@ public class LWHeartMonthFragment extends ZLBaseFragment {
         listView.setAdapter(heartWeekAdapter);
         // Row days minus day of month, for example 30 - 12 = 18, is today's row when rows run
         // backwards from the month's last day.
-        if (startMonth.equals(TimeUtil.getCurrentDate())) {
+        if (startMonth.equals(TimeUtil.getTodayDate())) {
             //滚动到当前日期
             listView.setSelection(days - Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         }

@@ -69,9 +69,9 @@ public class LWHeartTodayFragment extends ZLBaseFragment {
 
         // For today the figures come from shared preferences keyed "<date>_minHeart" and
         // "<date>_maxHeart", where 0 means not recorded. sportData is used only for past days.
-        if (date.equals(TimeUtil.getCurrentDate())) {
-            int minHeartWatch = sharedPref.getInt(TimeUtil.getCurrentDate() + "_minHeart", 0);
-            int maxHeartWatch = sharedPref.getInt(TimeUtil.getCurrentDate() + "_maxHeart", 0);
+        if (date.equals(TimeUtil.getTodayDate())) {
+            int minHeartWatch = sharedPref.getInt(TimeUtil.getTodayDate() + "_minHeart", 0);
+            int maxHeartWatch = sharedPref.getInt(TimeUtil.getTodayDate() + "_maxHeart", 0);
 
             if (minHeartWatch > 0) {
                 tvTodayOne.setText(minHeartWatch + "");

@@ -59,13 +59,12 @@ public class LWHeartWeekFragment extends ZLBaseFragment {
     }
 
     /**
-     * The week is the one that contains today shifted by dayOffset - 1000 + 1 days. Offset 999
-     * gives today's week and 998 the week of the day before. Each step of dayOffset moves the date
-     * by one day.
+     * The week is the one that contains today shifted by dayOffset - 1000 + 1 weeks. Offset 999
+     * gives today's week and 998 the week before.
      */
     public LWHeartWeekFragment(int dayOffset) {
         Date dt = new Date();
-        dt = DateUtils.addDays(dt, dayOffset - 1000 + 1);
+        dt = DateUtils.getDateByWeekOffset(dt, dayOffset - 1000 + 1);
         this.dayOffset = dayOffset;
         this.dateList = DateUtils.getWeekDates(dt);
         this.firstDate = dateList.get(0);
@@ -117,7 +116,7 @@ public class LWHeartWeekFragment extends ZLBaseFragment {
         heartRateWeekLineChart.setDailyList(this.homeDataManager.getTimeSlots(), this.homeDataManager.minHeartValues, this.homeDataManager.avgHeartValues, this.homeDataManager.maxHeartValues);
         Calendar c = Calendar.getInstance();
         List<SportData> searchSStepTimes = new ArrayList<>();
-        // Dates with no record still get a row, with currentHeart left at its default. weekNames
+        // Dates with no record still get a row, with currentHeart left at its default. WEEK_NAMES
         // is indexed by i, so it needs at least as many entries as dateList.
         for (int i = 0; i < dateList.size(); i++) {
             SportData searchStepTime = new SportData();
@@ -133,7 +132,7 @@ public class LWHeartWeekFragment extends ZLBaseFragment {
                 e.printStackTrace();
             }
             searchStepTime.setDate(shortDateFormat.format(c.getTime()));
-            searchStepTime.week = Config.weekNames[i];
+            searchStepTime.week = Config.WEEK_NAMES[i];
             searchSStepTimes.add(searchStepTime);
         }
 

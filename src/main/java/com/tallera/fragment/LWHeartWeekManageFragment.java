@@ -36,14 +36,14 @@ public class LWHeartWeekManageFragment extends ZLBaseFragment {
         vpDayStatistica.setAdapter(pagerAdapter);
         // Starts at position 1000, the same value the adapter's b() returns.
         vpDayStatistica.setCurrentItem(1000);
-        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+        vpDayStatistica.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // 改变主页面的文字头部
             @Override
-            public void a(int pos) {
+            public void onPageSelected(int pos) {
                 // Uses the same offset formula as LWHeartWeekFragment, so the header matches the
                 // page. Position 999 is today's week.
                 Date dt = new Date();
-                dt = DateUtils.addDays(dt, pos - 1000 + 1);
+                dt = DateUtils.getDateByWeekOffset(dt, pos - 1000 + 1);
                 List<String> list = DateUtils.getWeekDates(dt);
                 Object sd = list.get(0);
                 // Turns the first and seventh "yyyy-MM-dd" entries into "MM-dd~MM-dd".
@@ -51,16 +51,16 @@ public class LWHeartWeekManageFragment extends ZLBaseFragment {
                 sd = ((String) sd).substring(((String) sd).indexOf("-") + 1, ((String) sd).length());
                 sd = sd + "~" + ((String) list.get(6)).split("-")[1] + "-" + ((String) list.get(6)).split("-")[2];
                 Log.d(tag, "onPageSelected: sd:" + sd);
-                EventBus.a().c(new HomeDate.StepDateChanged(2, (String) sd));
+                EventBus.getDefault().post(new HomeDate.StepDateChanged(2, (String) sd));
             }
 
             @Override
-            public void a(int i, float v, int t) {
+            public void onPageScrolled(int i, float v, int t) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -76,13 +76,13 @@ public class LWHeartWeekManageFragment extends ZLBaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
-            // The page position is passed straight through as the day offset.
+        public Fragment getItem(int position) {
+            // The page position is passed straight through; the page turns it into its week offset.
             return LWHeartWeekFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 1000;
         }
     }

@@ -16,9 +16,8 @@ import com.tallera.ProductList.mydb.HrvDataDao;
 import com.tallera.R;
 import com.tallera.eventbus.HomeDate;
 import com.tallera.manager.HomeDataManager;
-import com.tallera.utils.DateUtils;
+import com.tallera.utils.TimeUtil;
 
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,31 +43,32 @@ public class LWHrvDayManageFragment extends ZLBaseFragment implements GestureDet
         vpDayStatistica.setAdapter(pagerAdapter);
         // 设置位置到最后一个脚标位置
         vpDayStatistica.setCurrentItem(1000);
-        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+        vpDayStatistica.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int pos) {
-                // The header date is today shifted by pos - 1000 + 1 days, so pos 999 gives today.
-                String sd = DateUtils.getDateStringAfterDays(new Date(), pos - 1000 + 1);
-                Log.d(tag, "LWHrvDayManageFragment: onStepDateChange:" + sd);
-                EventBus.a().c(new HomeDate.StepDateChanged(1, sd));
+            public void onPageSelected(int pos) {
                 List<HrvData> list = new HrvDataDao(getContext()).getDataAll();
                 // The selected day counts back from the end. With 5 records, pos 4 stores 1 and
-                // pos 0 stores 5.
+                // pos 0 stores 5. getDataAll is newest first, so that is record size - 1: the last
+                // page shows the newest record.
                 int size = list.size() - pos;
                 HomeDataManager.peekInstance().setSelectedDay(size);
                 // Guards the index, so positions past the stored records leave the selected date
                 // unchanged.
                 if (pos < list.size()) {
-                    HomeDataManager.peekInstance().setSelectedDate(DateUtils.formatDate(list.get(pos).getTime()));
+                    HomeDataManager.peekInstance().setSelectedDate(TimeUtil.formatDate(list.get(size - 1).getTime()));
                 }
+                // The header is the selected record's date, set above before the title reads it.
+                String sd = HomeDataManager.peekInstance().getSelectedDate();
+                Log.d(tag, "LWHrvDayManageFragment: onStepDateChange:" + sd);
+                EventBus.getDefault().post(new HomeDate.StepDateChanged(1, sd));
             }
 
             @Override
-            public void a(int i, float v, int t) {
+            public void onPageScrolled(int i, float v, int t) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -84,12 +84,12 @@ public class LWHrvDayManageFragment extends ZLBaseFragment implements GestureDet
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return LWHrvTodayFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Reloads every record on each call, so the page count follows the number of stored
             // HRV rows.
             List<HrvData> list = new HrvDataDao(getContext()).getDataAll();

@@ -9,7 +9,7 @@ import com.tallera.ProductList.mydb.HrvData;
 import com.tallera.ProductList.mydb.HrvDataDao;
 import com.tallera.R;
 import com.tallera.manager.HomeDataManager;
-import com.tallera.utils.DateUtils;
+import com.tallera.utils.TimeUtil;
 import com.tallera.utils.MySharedPf;
 import com.tallera.view.HeartChartHrv;
 
@@ -64,7 +64,7 @@ public class LWHrvTodayFragment extends ZLBaseFragment {
         List<HrvData> list = new HrvDataDao(getContext()).getDataAll();
         if (list == null) return;
         if (list.size() == 0) return;
-        if (position > list.size()) return;
+        if (position >= list.size()) return;
         // 数据进行切割
         int len = list.get(position).getWavelen();
         String[] wave_string = list.get(position).getWave().split(",");
@@ -76,7 +76,7 @@ public class LWHrvTodayFragment extends ZLBaseFragment {
         }
         hrvStraight.setDailyList(currentDataList, hourList);
         Date curDate = list.get(position).getTime();
-        HomeDataManager.peekInstance().setSelectedDate(DateUtils.formatDate(curDate));
+        HomeDataManager.peekInstance().setSelectedDate(TimeUtil.formatDate(curDate));
     }
 
     @Override
@@ -91,16 +91,11 @@ public class LWHrvTodayFragment extends ZLBaseFragment {
         List<HrvData> list = new HrvDataDao(getContext()).getDataAll();
         if (list == null) return;
         if (list.size() == 0) return;
-        currentPosition = HomeDataManager.peekInstance().getSelectedDay();
-        // An out-of-range selection is clamped to the record count, and nothing is shown.
-        if (currentPosition >= list.size()) {
-            HomeDataManager.peekInstance().setSelectedDay(list.size());
+        // Each page shows its own record, counted as LWHrvDayManageFragment counts it: getDataAll
+        // is newest first and the last page shows the newest record.
+        currentPosition = list.size() - 1 - dayOffset;
+        if (currentPosition < 0 || currentPosition >= list.size()) {
             return;
-        }
-        // -1 means nothing is selected yet, so the first record is shown and 1 is stored.
-        if (currentPosition == -1) {
-            currentPosition = 0;
-            HomeDataManager.peekInstance().setSelectedDay(1);
         }
         tvTodayOne.setText(String.valueOf(list.get(currentPosition).getRmssd()));
         tvTodayTwo.setText(String.valueOf(list.get(currentPosition).getPnntwo()));

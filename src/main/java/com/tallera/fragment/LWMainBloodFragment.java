@@ -61,7 +61,7 @@ public class LWMainBloodFragment extends ZLBaseFragment implements IHardSdkCallb
         inflateLayout(R.layout.lw_fra_main_blood);
         // Registers with EventBus and HardSdk here. releaseResources removes both registrations,
         // so the two must stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         btn_chart.setOnClickListener(this);
         // A max and progress of 100 both draw a full ring.
         ringView.setMax(100);
@@ -76,7 +76,7 @@ public class LWMainBloodFragment extends ZLBaseFragment implements IHardSdkCallb
         refreshBloodData();
     }
 
-    @Subscribe(c = 1)
+    @Subscribe(priority = 1)
     public void backgroundSyncStatus(SyncStatus syncStatus) {
         Log.d(tag, "backgroundSyncStatus: 接收同步状态 syncStatus: " + syncStatus.syncing);
         // Refreshes only after syncing has ended and while MyApplication.isBound is set.
@@ -110,7 +110,7 @@ public class LWMainBloodFragment extends ZLBaseFragment implements IHardSdkCallb
     @Override
     protected void releaseResources() {
         HardSdk.getInstance().removeHardSdkCallback(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class LWMainBloodFragment extends ZLBaseFragment implements IHardSdkCallb
 
     void refreshBloodData() {
         homeDataManager = HomeDataManager.peekInstance();
-        bloodList = homeDataManager.getTenDataForDay(TimeUtil.getCurrentDate());
+        bloodList = homeDataManager.getTenDataForDay(TimeUtil.getTodayDate());
         // Must run before the hour and average series are read for the chart.
         homeDataManager.buildBloodPressureByHour(bloodList);
         int minBp = homeDataManager.findMinDbp(bloodList);

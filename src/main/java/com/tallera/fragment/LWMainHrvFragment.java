@@ -19,7 +19,6 @@ import com.tallera.eventbus.CommonSupportType;
 import com.tallera.eventbus.UpdateUI;
 import com.tallera.manager.HomeDataManager;
 import com.tallera.tool.IntentUtil;
-import com.tallera.utils.DateUtils;
 import com.tallera.utils.MySharedPf;
 import com.tallera.utils.TimeUtil;
 import com.tallera.view.HeartChartHrv;
@@ -213,7 +212,7 @@ public class LWMainHrvFragment extends ZLBaseFragment implements IHardSdkCallbac
                     return;
                 }
                 Date d = dataList.get(0).getTime();
-                String selectedDate = DateUtils.formatDate(d);
+                String selectedDate = TimeUtil.formatDate(d);
                 // The selected date and day are set on the shared HomeDataManager before the
                 // details activity starts.
                 HomeDataManager.peekInstance().setSelectedDate(selectedDate);
@@ -235,7 +234,7 @@ public class LWMainHrvFragment extends ZLBaseFragment implements IHardSdkCallbac
     @Subscribe
     public void onReadSupport(CommonSupportType event) {
         MySharedPf sp = MySharedPf.getInstance(MyApplication.getAppContext());
-        sp.readHrvSupport();
+        sp.isHrvEnabled();
     }
 
     @Subscribe

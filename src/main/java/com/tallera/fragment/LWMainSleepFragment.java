@@ -75,11 +75,11 @@ public class LWMainSleepFragment extends ZLBaseFragment {
         tvTodayThree.setText("--");
         tvSleepNumber.setText("--");
         // The target text is set even when no sleep was recorded today.
-        tvSleepTarget.setText(getString(R.string.target_) + MySharedPf.getInstance(getContext()).getSleepTarget() + getString(R.string.hour));
+        tvSleepTarget.setText(getString(R.string.target_) + MySharedPf.getInstance(getContext()).getSleepTargetHours() + getString(R.string.hour));
 
         statisticManager = SleepStatisticManage.getInstance(getContext());
         SleepModel sleepModel = statisticManager.getSleepModel(TimeUtil.getTodayDate());
-        if (sleepModel.totalTime > 0) {
+        if (sleepModel != null && sleepModel.totalTime > 0) {
             statisticManager.saveSleepModel(sleepModel);
             if (statisticManager.getSoberTime() > 0) {
                 tvTodayOne.setText(TimeUtils.getHours(statisticManager.getSoberTime()) + "h" + TimeUtils.getMinutes(statisticManager.getSoberTime())
@@ -171,9 +171,8 @@ public class LWMainSleepFragment extends ZLBaseFragment {
             // 10 is the only message handled, and it is the one sleepChange sends.
             if (msg.what == 10) {
                 SleepModel sleepModel = statisticManager.getSleepModel(TimeUtil.getTodayDate());
-                // Unlike initData, this path tolerates a null model, calls refresh() even without
-                // a duration array, and takes start and end times from the model rather than from
-                // the manager text.
+                // Unlike initData, this path calls refresh() even without a duration array, and
+                // takes start and end times from the model rather than from the manager text.
                 if (sleepModel != null && sleepModel.totalTime > 0) {
                     statisticManager.saveSleepModel(sleepModel);
                     if (statisticManager.getSoberTime() > 0) {

@@ -20,7 +20,7 @@ import com.tallera.eventbus.OnInchChanged;
 import com.tallera.eventbus.SyncStatus;
 import com.tallera.eventbus.UpdateUI;
 import com.tallera.manager.HomeDataManager;
-import com.tallera.manager.HomePersenter;
+import com.tallera.impl.StepModelImpl;
 import com.tallera.tool.IntentUtil;
 import com.tallera.utils.MySharedPf;
 import com.tallera.utils.TimeUtil;
@@ -63,9 +63,9 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
         inflateLayout(R.layout.lw_fra_main_steps);
         sharedPf = MySharedPf.getInstance(getContext());
         btn_chart.setOnClickListener(this);
-        homePresenter = HomePersenter.getInstance(getContext());
+        homePresenter = StepModelImpl.getInstance(getContext());
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Lets onRecordData push live totals into this page. onDestroyView removes it again.
         HardSdk.getInstance().setHardSdkCallback(this);
         homeDataManager = HomeDataManager.getInstance(getContext());
@@ -93,7 +93,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
         stepTarget = sharedPf.getStepGoal();
         ringView.setProgress(step * 100 / stepTarget);
         tvTodayCalo.setText(calories + "");
-        if (MySharedPf.getInstance(getContext()).isImperial()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
             // Distance is divided by 1000 and shown with two decimals, so 1500 gives "1.50".
             // initData and onInfoChange use one decimal ("1.5").
             tvTodayDistance.setText(distanceFormat.format(Utils.kmToMiles(distance / 1000f)) + "");
@@ -102,7 +102,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
         }
         tvTodayStep.setText(step + "");
         homePresenter.setCalories(calories);
-        homePresenter.setSteps(step);
+        homePresenter.setStep(step);
         homePresenter.setDistance(distance);
     }
 
@@ -125,12 +125,12 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
         System.out.println(" MainStepFragment: initialize");
         stepTarget = sharedPf.getStepGoal();
         // Must run before the getSteps, getDistance and getCalories reads below.
-        homePresenter.loadData();
+        homePresenter.loadStepInfos();
         ringView.setMax(100);
         stepTarget = sharedPf.getStepGoal();
-        ringView.setProgress(homePresenter.getSteps() * 100 / stepTarget);
+        ringView.setProgress(homePresenter.getStep() * 100 / stepTarget);
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (MySharedPf.getInstance(getContext()).isImperial()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
             txtKm.setText(R.string.yl);
             tvTodayDistance.setText(decimalFormat.format(Utils.kmToMiles(homePresenter.getDistance() / 1000f)) + "");
         } else {
@@ -138,13 +138,13 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
             tvTodayDistance.setText(decimalFormat.format(homePresenter.getDistance() / 1000f) + "");
         }
         tvTodayCalo.setText(homePresenter.getCalories() + "");
-        tvTodayStep.setText(homePresenter.getSteps() + "");
-        tvStepsNumber.setText(homePresenter.getSteps() + "");
+        tvTodayStep.setText(homePresenter.getStep() + "");
+        tvStepsNumber.setText(homePresenter.getStep() + "");
         tvStepsTarget.setText(getString(R.string.target_) + stepTarget);
 
         // buildHourlySteps must run before getHourSteps and getHourKeys, which return the lists it
         // fills. The same order is used after a sync.
-        tenDataList = homeDataManager.getTenDataForDay(TimeUtil.getToday());
+        tenDataList = homeDataManager.getTenDataForDay(TimeUtil.getTodayDate());
         homeDataManager.buildHourlySteps(tenDataList);
         List<Integer> stepValues = homeDataManager.getHourSteps();
         List<Integer> calorieValues2 = homeDataManager.getHourKeys();
@@ -152,7 +152,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
         detailStepChart.setDailyList(stepValues, calorieValues2);
 
         Unit unit = Unit.METRIC;
-        if (MySharedPf.getInstance(getContext()).isImperial()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
             unit = Unit.METRIC;
         }
         HeWeather.getWeatherForecast(getContext(), null, Unit.METRIC, new HeWeather.OnResultWeatherForecastBeanListener() {
@@ -171,7 +171,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
                 forecastBase.getCond_code_n();
                 forecastBase.getTmp_max();
                 forecastBase.getTmp_min();
-                if (MySharedPf.getInstance(getContext()).isImperial()) {
+                if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
 
                 } else {
 
@@ -203,14 +203,14 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
     List<Integer> stepValues = new ArrayList<>();
     List<Integer> calorieValues = new ArrayList<>();
     List<TenData> tenDataList;
-    HomePersenter homePresenter;
+    StepModelImpl homePresenter;
     MySharedPf sharedPf;
     DecimalFormat distanceFormat = new DecimalFormat("0.00");
     private int stepTarget;
     HomeDataManager homeDataManager;
 
 
-    @Subscribe(c = 1)
+    @Subscribe(priority = 1)
     public void backgroundSyncStatus(SyncStatus syncStatus) {
         Log.d(tag, "backgroundSyncStatus: 接收同步状态 syncStatus: " + syncStatus.syncing);
         // The chart is rebuilt only once syncing has ended and MyApplication.isBound is true.
@@ -220,7 +220,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
             if (!MyApplication.isBound) {
 
             } else {
-                tenDataList = homeDataManager.getTenDataForDay(TimeUtil.getToday());
+                tenDataList = homeDataManager.getTenDataForDay(TimeUtil.getTodayDate());
                 homeDataManager.buildHourlySteps(tenDataList);
                 detailStepChart.setDailyList(homeDataManager.getHourSteps(),
                         homeDataManager.getHourKeys());
@@ -233,7 +233,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.btn_chart) {
-            IntentUtil.openActivity(getActivity(), LWStepsDetailsActivity.class);
+            IntentUtil.startActivity(getActivity(), LWStepsDetailsActivity.class);
         }
 
     }
@@ -241,7 +241,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Undoes the setHardSdkCallback from initViews, so SDK records stop reaching views that no
         // longer exist.
         HardSdk.getInstance().removeHardSdkCallback(this);
@@ -250,7 +250,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
 
     @Subscribe
     public void onIncOnInchChanged(OnInchChanged onInchChanged) {
-        if (MySharedPf.getInstance(getContext()).isImperial()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
             txtKm.setText(R.string.yl);
             tvTodayDistance.setText(distanceFormat.format(Utils.kmToMiles(homePresenter.getDistance() / 1000f)) + "");
         } else {
@@ -262,16 +262,16 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
     @Subscribe
     public void onInfoChange(InfoChanged change) {
         stepTarget = sharedPf.getStepGoal();
-        ringView.setProgress(homePresenter.getSteps() * 100 / stepTarget);
+        ringView.setProgress(homePresenter.getStep() * 100 / stepTarget);
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (MySharedPf.getInstance(getContext()).isImperial()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
             tvTodayDistance.setText(decimalFormat.format(Utils.kmToMiles(homePresenter.getDistance() / 1000f)) + "");
         } else {
             tvTodayDistance.setText(decimalFormat.format(homePresenter.getDistance() / 1000f) + "");
         }
         tvTodayCalo.setText(homePresenter.getCalories() + "");
-        tvTodayStep.setText(homePresenter.getSteps() + "");
-        tvStepsNumber.setText(homePresenter.getSteps() + "");
+        tvTodayStep.setText(homePresenter.getStep() + "");
+        tvStepsNumber.setText(homePresenter.getStep() + "");
         tvStepsTarget.setText(getString(R.string.target_) + stepTarget);
     }
 
@@ -280,7 +280,7 @@ public class LWMainStepsFragment extends ZLBaseFragment implements IHardSdkCallb
     public void onPause() {
         super.onPause();
         // Keeps the values held by homePresenter when the page leaves the foreground.
-        homePresenter.saveState();
+        homePresenter.saveStepInfos();
     }
 
     @Subscribe

@@ -41,15 +41,15 @@ public class LWSleepDayManageFragment extends ZLBaseFragment {
         ScreenSlidePagerAdapter adapter = new ScreenSlidePagerAdapter( getChildFragmentManager());
         vpDayStatistica.setAdapter(adapter);
         vpDayStatistica.setCurrentItem(1000);
-        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+        vpDayStatistica.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The offset is position - 999, so the last page (999) gives 0 and page 998 gives
                 // -1.
-                String day = DateUtils.getDayString(new Date(), position - 1000 + 1);
+                String day = DateUtils.getDateByDayOffset(new Date(), position - 1000 + 1);
                 Log.d(tag, "LWStepsDayManageFragment: onStepDateChange:" + day);
                 // Type 1 marks a day change.
-                EventBus.getDefault().c(new HomeDate.StepDateChanged(1, day));
+                EventBus.getDefault().post(new HomeDate.StepDateChanged(1, day));
             }
 
             @Override
@@ -58,7 +58,7 @@ public class LWSleepDayManageFragment extends ZLBaseFragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

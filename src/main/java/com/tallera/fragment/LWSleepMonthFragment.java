@@ -47,7 +47,7 @@ public class LWSleepMonthFragment extends ZLBaseFragment {
 
     public LWSleepMonthFragment(int pageIndex) {
         // The offset is pageIndex - 999, as in the manage pagers, so page 999 gives 0.
-        monthDate = DateUtils.getMonthString(new Date(), pageIndex - 1000 + 1);
+        monthDate = DateUtils.getDateByMonthOffset(new Date(), pageIndex - 1000 + 1);
         this.pageIndex = pageIndex;
     }
 
@@ -82,6 +82,8 @@ public class LWSleepMonthFragment extends ZLBaseFragment {
         sleepModels = sleepStatisticManage.getMonthSleepModels(monthDate, 0);
         sleepStatisticManage.computeMonthStatistics(sleepModels);
         Calendar calendar = Calendar.getInstance();
+        // start from the first day so a later day of today does not roll into the next month
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(monthDate.split("-")[0]));
         // Calendar.MONTH is zero-based, hence the - 1. monthDate must start with "yyyy-MM".
         calendar.set(Calendar.MONTH, Integer.parseInt(monthDate.split("-")[1]) - 1);
@@ -116,7 +118,7 @@ public class LWSleepMonthFragment extends ZLBaseFragment {
             e.printStackTrace();
         }
         List<String> monthDates = DateUtils.getMonthDates(calendar2.getTime());
-        List<String> weekdays = DateUtils.getWeekDayNames(calendar2.getTime());
+        List<String> weekdays = DateUtils.getMonthWeekdays(calendar2.getTime());
         List<SportData> stepsDatas = new ArrayList<SportData>();
         // One row per day of the month. monthDates must have at least days entries. Days without a
         // model keep the default sleepTime.
@@ -141,7 +143,7 @@ public class LWSleepMonthFragment extends ZLBaseFragment {
         listView.setAdapter(stepsAdapter);
         // Scrolls only on the page whose monthDate equals today's string. On the 5th of a 31-day
         // month it selects row 26.
-        if (monthDate.equals(TimeUtil.getToday())) {
+        if (monthDate.equals(TimeUtil.getTodayDate())) {
             listView.setSelection(days - Calendar.getInstance().get(Calendar.DATE));
 
         }

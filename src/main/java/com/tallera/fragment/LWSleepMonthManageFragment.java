@@ -39,15 +39,15 @@ public class LWSleepMonthManageFragment extends ZLBaseFragment {
         LWSleepMonthManageFragment.ScreenSlidePagerAdapter adapter = new LWSleepMonthManageFragment.ScreenSlidePagerAdapter(getChildFragmentManager());
         vpDayStatistica.setAdapter(adapter);
         vpDayStatistica.setCurrentItem(1000);
-        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+        vpDayStatistica.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 Log.d(tag, "onPageSelected: onMonthchanged:" + position);
                 // The offset is position - 999, as in the day pager.
-                String month = DateUtils.getMonthString(new Date(), position - 1000 + 1);
+                String month = DateUtils.getDateByMonthOffset(new Date(), position - 1000 + 1);
                 // Type 3 marks a month change. Text after the last '-' is dropped, so "yyyy-MM-dd"
                 // becomes "yyyy-MM". A string with no '-' throws StringIndexOutOfBoundsException.
-                EventBus.getDefault().c(new HomeDate.StepDateChanged(3, month.substring(0, month.lastIndexOf("-"))));
+                EventBus.getDefault().post(new HomeDate.StepDateChanged(3, month.substring(0, month.lastIndexOf("-"))));
             }
 
             @Override
@@ -56,7 +56,7 @@ public class LWSleepMonthManageFragment extends ZLBaseFragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

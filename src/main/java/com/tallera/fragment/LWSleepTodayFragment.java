@@ -44,7 +44,7 @@ private String dateKey;
         Log.d(tag, "LWStepsTodayFragment: positon:"+positon);
         this.position = positon;
         // The offset is position-999: page 999 gives offset 0, page 998 gives -1, and so on.
-        dateKey = DateUtils.getOffsetDay(new Date(),position-1000+1);
+        dateKey = DateUtils.getDateByDayOffset(new Date(),position-1000+1);
     }
 
 
@@ -79,7 +79,7 @@ private String dateKey;
 
         SleepModel sleepModel = sleepManager.getSleepModel(dateKey);
         // Only a positive totalTime fills in values; zero leaves every default in place.
-        if (sleepModel.totalTime > 0){
+        if (sleepModel != null && sleepModel.totalTime > 0){
             sleepManager.saveSleepModel(sleepModel);
             // Each summary keeps "--" unless its value is positive.
             if (sleepManager.getSoberTime() > 0) {

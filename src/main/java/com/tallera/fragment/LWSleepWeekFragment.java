@@ -49,7 +49,7 @@ public class LWSleepWeekFragment extends ZLBaseFragment {
     public LWSleepWeekFragment(int position) {
         // The week offset is position-999, so page 999 gives offset 0. startDate is the first
         // entry of getWeekDates.
-        Date date = DateUtils.getOffsetWeek(new Date(),position-1000+1);
+        Date date = DateUtils.getDateByWeekOffset(new Date(),position-1000+1);
         this.position = position;
         dates = DateUtils.getWeekDates(date);
         startDate = dates.get(0);
@@ -138,7 +138,7 @@ public class LWSleepWeekFragment extends ZLBaseFragment {
             }
             // Percent of target*60, truncated: 420 with a target of 8 gives 420*100/480 = 87.
             // Float division never throws, so a target of 0 gives 0 or Integer.MAX_VALUE.
-            sportData.progress = (int) (sportData.sleepTime * 100F / (MySharedPf.getInstance(getContext()).getSleepTarget() * 60));
+            sportData.progress = (int) (sportData.sleepTime * 100F / (MySharedPf.getInstance(getContext()).getSleepTargetHours() * 60));
             // WEEK_NAMES must have at least as many entries as dates.
             sportData.week = Config.WEEK_NAMES[i];
             weekDataList.add(sportData);

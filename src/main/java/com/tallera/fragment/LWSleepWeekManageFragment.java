@@ -36,31 +36,31 @@ public class LWSleepWeekManageFragment extends ZLBaseFragment {
         ScreenSlidePagerAdapter screenSlidePagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         vpDayStatistica.setAdapter(screenSlidePagerAdapter);
         vpDayStatistica.setCurrentItem(1000);
-        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+        vpDayStatistica.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
 
-                List<String> dates = DateUtils.getWeekDates(DateUtils.getOffsetWeek(new Date(),position-1000+1));
+                List<String> dates = DateUtils.getWeekDates(DateUtils.getDateByWeekOffset(new Date(),position-1000+1));
                 String dateStr = dates.get(0);
                 // Drops the year from both ends, so yyyy-MM-dd dates give "MM-dd~MM-dd". This
                 // needs at least seven dates, each with two '-'.
                 String sd = dateStr.substring(dateStr.indexOf("-") + 1, dateStr.length()) + "~" + dates.get(6).split("-")[1] + "-" + dates.get(6).split("-")[2];
                 Log.d(tag, "onPageSelected: sd:"+sd);
                 // Type 2 marks a week range; the day pager sends 1 and the month pager sends 3.
-                EventBus.a().c(new HomeDate.StepDateChanged(2,sd));
+                EventBus.getDefault().post(new HomeDate.StepDateChanged(2,sd));
             }
 
 
 
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -78,14 +78,14 @@ public class LWSleepWeekManageFragment extends ZLBaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
 
             return LWSleepWeekFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // 1000 pages give positions 0 to 999, so offsets run from -999 to 0.
             return 1000;
         }

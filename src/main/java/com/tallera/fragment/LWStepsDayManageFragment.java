@@ -35,28 +35,28 @@ public class LWStepsDayManageFragment extends ZLBaseFragment {
         ScreenSlidePagerAdapter screenSlidePagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         vpDayStatistica.setAdapter(screenSlidePagerAdapter);
                 vpDayStatistica.setCurrentItem(1000);
-        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+        vpDayStatistica.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
 
                 // The same position-999 offset as the pages; the full date string is sent with
                 // type 1.
-                String simpleDateStr =DateUtils.getOffsetDay(new Date(),position-1000+1);
+                String simpleDateStr =DateUtils.getDateByDayOffset(new Date(),position-1000+1);
                 Log.d(tag, "LWStepsDayManageFragment: onStepDateChange:"+simpleDateStr);
-                EventBus.a().c(new HomeDate.StepDateChanged(1, simpleDateStr));
+                EventBus.getDefault().post(new HomeDate.StepDateChanged(1, simpleDateStr));
             }
 
 
 
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -74,14 +74,14 @@ public class LWStepsDayManageFragment extends ZLBaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Log.d(tag, "getItem:  position:"+position);
 
             return LWStepsTodayFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // 1000 pages give positions 0 to 999, so offsets run from -999 to 0.
             return 1000;
         }

@@ -57,7 +57,7 @@ public class LWStepsMonthFragment extends ZLBaseFragment {
     public LWStepsMonthFragment(int positon) {
         // The month offset is position-999, so page 999 gives 0. monthKey is split on '-' and
         // parsed as yyyy-MM-dd below, so it needs that form.
-        monthKey = DateUtils.getOffsetMonth(new Date(),positon-1000+1);
+        monthKey = DateUtils.getDateByMonthOffset(new Date(),positon-1000+1);
         this.position= positon;
 
     }
@@ -86,7 +86,7 @@ public class LWStepsMonthFragment extends ZLBaseFragment {
         tvTodayOne.setText("--");
         tvTodayTwo.setText("--");
         tvTodayThree.setText("--");
-        if (MySharedPf.getInstance(getContext()).isImperial()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
 
             txtKm.setText(R.string.mi);
         }
@@ -110,11 +110,11 @@ public class LWStepsMonthFragment extends ZLBaseFragment {
         detailStepChart.setDailyList(homeDataManager.getDayIndexes(), homeDataManager.getDaySteps());
         // Distance is divided by 1000 and shown with two decimals, e.g. 5.236 becomes "5.24".
         // Imperial converts to miles first.
-        if (MySharedPf.getInstance(getContext()).isImperial())
+        if (MySharedPf.getInstance(getContext()).isImperialUnit())
 
-            tvTodayOne.setText(decimalFormat.format(Utils.kmToMiles(homeDataManager.averageDistance(sportDataList) / 1000)) + "");
+            tvTodayOne.setText(decimalFormat.format(Utils.kmToMiles(homeDataManager.averageDistance(sportDataList) / 1000f)) + "");
         else
-            tvTodayOne.setText(decimalFormat.format(homeDataManager.averageDistance(sportDataList) / 1000) + "");
+            tvTodayOne.setText(decimalFormat.format(homeDataManager.averageDistance(sportDataList) / 1000f) + "");
         tvTodayTwo.setText(homeDataManager.averageCalories(sportDataList) + "");
         tvTodayThree.setText(homeDataManager.averageSteps(sportDataList) + "");
 
@@ -158,7 +158,7 @@ public class LWStepsMonthFragment extends ZLBaseFragment {
         SportStaticAdapter sportStaticAdapter = new SportStaticAdapter(getContext(), mothDataList);
         listView.setAdapter(sportStaticAdapter);
         // Only the current month scrolls: a 31-day month on day 5 selects row 26.
-        if (monthKey.equals(TimeUtil.getCurrentMonthDate()))
+        if (monthKey.equals(TimeUtil.getTodayDate()))
             listView.setSelection(monthDays - Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
     }

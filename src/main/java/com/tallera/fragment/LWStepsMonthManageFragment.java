@@ -35,28 +35,28 @@ public class LWStepsMonthManageFragment extends ZLBaseFragment {
         ScreenSlidePagerAdapter screenSlidePagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         vpDayStatistica.setAdapter(screenSlidePagerAdapter);
         vpDayStatistica.setCurrentItem(1000);
-        vpDayStatistica.a(new ViewPager.OnPageChangeListener() {
+        vpDayStatistica.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 Log.d(tag, "onPageSelected: onMonthchanged:"+position);
-               String  monthkey = DateUtils.getOffsetMonth(new Date(),position-1000+1);
+               String  monthkey = DateUtils.getDateByMonthOffset(new Date(),position-1000+1);
 
                 // Drops everything after the last '-', so a yyyy-MM-dd key becomes yyyy-MM; a key
                 // without '-' throws here. Type 3 marks a month.
-                EventBus.a().c(new HomeDate.StepDateChanged(3,monthkey.substring(0,monthkey.lastIndexOf("-"))));
+                EventBus.getDefault().post(new HomeDate.StepDateChanged(3,monthkey.substring(0,monthkey.lastIndexOf("-"))));
             }
 
 
 
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -74,14 +74,14 @@ public class LWStepsMonthManageFragment extends ZLBaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
 
             return LWStepsMonthFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // 1000 pages give positions 0 to 999, so offsets run from -999 to 0.
             return 1000;
         }

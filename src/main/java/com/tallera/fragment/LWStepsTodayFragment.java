@@ -10,7 +10,7 @@ import com.tallera.R;
 import com.tallera.entry.SportData;
 import com.tallera.entry.TenData;
 import com.tallera.manager.HomeDataManager;
-import com.tallera.manager.HomePersenter;
+import com.tallera.impl.StepModelImpl;
 import com.tallera.utils.DateUtils;
 import com.tallera.utils.MySharedPf;
 import com.tallera.utils.Utils;
@@ -53,7 +53,7 @@ public class LWStepsTodayFragment extends ZLBaseFragment {
     private String date;
     private List<Integer> valueList;
     HomeDataManager homeDataManager;
-    HomePersenter homePresenter;
+    StepModelImpl homePresenter;
     List<TenData> tenDataList;
     int position;
 
@@ -66,7 +66,7 @@ public class LWStepsTodayFragment extends ZLBaseFragment {
         this.position = position;
 
         //每一个子view 需要一个date 来检索
-        date = DateUtils.getOffsetDateString(new java.util.Date(), position - 1000 + 1);
+        date = DateUtils.getDateByDayOffset(new java.util.Date(), position - 1000 + 1);
     }
 
     public static LWStepsTodayFragment newInstance(int pos) {
@@ -83,7 +83,7 @@ public class LWStepsTodayFragment extends ZLBaseFragment {
     @Override
     protected void initData() {
         homeDataManager = HomeDataManager.getInstance(getContext());
-        homePresenter = HomePersenter.getInstance(getContext());
+        homePresenter = StepModelImpl.getInstance(getContext());
         SportData todayData = homeDataManager.getSportDataForDay(date);
 
         // All three badges are reset to hidden with the "weidabiao" background and text before
@@ -100,7 +100,7 @@ public class LWStepsTodayFragment extends ZLBaseFragment {
         ivStepXiaohao.setText(getString(R.string.weidabiao));
         ivStepAllSteps.setText(getString(R.string.weidabiao));
 
-        if (MySharedPf.getInstance(getContext()).isUnitMile()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
             txtKm.setText(R.string.mi);
         }
 
@@ -111,7 +111,7 @@ public class LWStepsTodayFragment extends ZLBaseFragment {
             if (todayData.step > 0 || todayData.calories > 0) {
                 // 选择 mile 单位时换算，否则默认km
 
-                if (MySharedPf.getInstance(getContext()).isUnitMile()) {
+                if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
                     //用的是 当前实际运动距离的  距离 米为scope:
                     tvTodayOne.setText(decimalFormat.format(Utils.kmToMiles(todayData.getDistance() / 1000f)) + "");
                 } else {

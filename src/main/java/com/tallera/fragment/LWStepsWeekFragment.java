@@ -65,11 +65,11 @@ public class LWStepsWeekFragment extends ZLBaseFragment {
     Unbinder unbinder;
 
     /**
-     * The offset is position - 999, as in the day pages. The week holding that day becomes
+     * The week offset is position - 999, as in the day pages. The week holding that date becomes
      * dateList, and startDate is its first entry, so getWeekDates must return at least one date.
      */
     public LWStepsWeekFragment(int position) {
-        java.util.Date dateTemp = DateUtils.getOffsetDate(new java.util.Date(), position - 1000 + 1);
+        java.util.Date dateTemp = DateUtils.getDateByWeekOffset(new java.util.Date(), position - 1000 + 1);
         this.position = position;
         dateList = DateUtils.getWeekDates(dateTemp); //该周每天的日期集合
         startDate = dateList.get(0);
@@ -106,7 +106,7 @@ public class LWStepsWeekFragment extends ZLBaseFragment {
         tvTodayOne.setText("--");
         tvTodayTwo.setText("--");
         tvTodayThree.setText("--");
-        if (MySharedPf.getInstance(getContext()).isUnitMile()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
             txtKm.setText(R.string.mi);
 
         }
@@ -118,10 +118,10 @@ public class LWStepsWeekFragment extends ZLBaseFragment {
         detailWeekChart.setDailyList(homeDataManager.getStepCounts(), homeDataManager.getTimeSlots());
 
         //大 text view 的数据显示
-        if (MySharedPf.getInstance(getContext()).isUnitMile()) {
-            tvTodayOne.setText(decimalFormat.format(Utils.kmToMiles(homeDataManager.averageDistance(sportDataList) / 1000)) + "");
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
+            tvTodayOne.setText(decimalFormat.format(Utils.kmToMiles(homeDataManager.averageDistance(sportDataList) / 1000f)) + "");
         } else {
-            tvTodayOne.setText(decimalFormat.format(homeDataManager.averageDistance(sportDataList) / 1000) + "");
+            tvTodayOne.setText(decimalFormat.format(homeDataManager.averageDistance(sportDataList) / 1000f) + "");
         }
 
 

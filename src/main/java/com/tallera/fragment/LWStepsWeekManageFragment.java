@@ -51,7 +51,7 @@ public class LWStepsWeekManageFragment extends ZLBaseFragment {
             public void onPageSelected(int position) {
                 // This recomputes the selected page's week from its position, with the same
                 // formula the page itself uses.
-                java.util.Date dateTemp = DateUtils.getOffsetDate(new java.util.Date(), position - 1000 + 1);
+                java.util.Date dateTemp = DateUtils.getDateByWeekOffset(new java.util.Date(), position - 1000 + 1);
                 List<String> dateList = DateUtils.getWeekDates(dateTemp);
                 String start = dateList.get(0);
                 // 周范围文本，格式 MM-dd~MM-dd

@@ -133,18 +133,17 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
         bloodFragment = new LWMainBloodFragment();
         hrvFragment =   new LWMainHrvFragment();
         // Page order is fixed: steps, sleep, heart, then blood and HRV when enabled.
-        // onPageScrolled and onViewClicked use raw indexes 0 to 4 that assume this order.
         fragments = new ArrayList<>();
         fragments.add(stepsFragment);
         fragments.add(sleepFragment);
         fragments.add(heartFragment);
 
-        if (MySharedPf.from(MyApplication.getAppContext()).isBloodEnabled())
+        if (MySharedPf.getInstance(MyApplication.getAppContext()).isBloodEnabled())
         {
             fragments.add(bloodFragment);
         }
 
-        if (MySharedPf.from(MyApplication.getAppContext()).isHrvEnabled())
+        if (MySharedPf.getInstance(MyApplication.getAppContext()).isHrvEnabled())
         {
             fragments.add(hrvFragment);
         }
@@ -162,7 +161,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
     {
         // A stored device name means a device was paired before. With none, the title shows not
         // linked; otherwise the bound flag picks linking or connected.
-        String address = MySharedPf.from(getContext()).getString("device_name");
+        String address = MySharedPf.getInstance(getContext()).getString("device_name");
 
         if (TextUtils.isEmpty(address))
         {
@@ -178,11 +177,11 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
         HardSdk.getInstance().setHardSdkCallback(this);
 
         Unit units = Unit.METRIC;
-        if (MySharedPf.from(getContext()).isMetric()) {
+        if (MySharedPf.getInstance(getContext()).isImperialUnit()) {
             units = Unit.METRIC;
         }
 
-        if(MySharedPf.from(activity).isWeatherEnabled()) {
+        if(MySharedPf.getInstance(activity).isWeatherEnabled()) {
             // Called before requestWeather so latitude and longitude are filled from the last
             // known fix when one exists. Without a fix the forecast query uses 0.0,0.0.
             startAltitudeUpdates();
@@ -199,6 +198,13 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
     {
         HardSdk.getInstance().removeHardSdkCallback(this);
         EventBus.getDefault().unregister(this);
+        // Undoes startAltitudeUpdates, whose listeners write through this fragment's context.
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
 
@@ -248,7 +254,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
             // runs only after an actual change.
             case 200:
                 tvTitleStatus.setText( getString(R.string.connected));
-                boolean bloodEnabled = MySharedPf.from(MyApplication.getAppContext()).isBloodEnabled();
+                boolean bloodEnabled = MySharedPf.getInstance(MyApplication.getAppContext()).isBloodEnabled();
                 if (bloodEnabled) {
                     if (!fragments.contains(bloodFragment)) {
                         fragments.add(bloodFragment);
@@ -261,7 +267,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                         pageAdapter.refreshPages();
                     }
                 }
-                boolean hrvEnabled = MySharedPf.from(MyApplication.getAppContext()).isHrvEnabled();
+                boolean hrvEnabled = MySharedPf.getInstance(MyApplication.getAppContext()).isHrvEnabled();
                 if (hrvEnabled) {
                     if (!fragments.contains(hrvFragment)) {
                         fragments.add(hrvFragment);
@@ -274,7 +280,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                         pageAdapter.refreshPages();
                     }
                 }
-                if(MySharedPf.from(activity).isWeatherEnabled()) {
+                if(MySharedPf.getInstance(activity).isWeatherEnabled()) {
                     requestWeather();
                     startAltitudeUpdates();
                 }
@@ -291,35 +297,12 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        // Sets the arrows for the page being scrolled. Position 0 hides the left arrow and
-        // position 4 hides the right one; the blood and HRV flags then decide the right arrow on
-        // positions 2 and 3.
+        // Sets the arrows for the page being scrolled: the first page hides the left arrow and
+        // the last page, whichever optional pages are shown, hides the right one.
         currentPage = position;
 
-        ivRight.setVisibility(position==4?View.GONE:View.VISIBLE);
+        ivRight.setVisibility(position == fragments.size() - 1 ? View.GONE : View.VISIBLE);
         ivLeft.setVisibility(position==0?View.GONE:View.VISIBLE);
-        if(MySharedPf.from(MyApplication.getAppContext()).isBloodEnabled()) {
-            if(currentPage==2){
-                ivRight.setVisibility(View.VISIBLE);
-            }
-        }
-        else{
-            if(currentPage==2){
-                ivRight.setVisibility(View.GONE);
-            }
-        }
-
-        if(MySharedPf.from(MyApplication.getAppContext()).isHrvEnabled()) {
-            if(currentPage==3){
-                ivRight.setVisibility(View.VISIBLE);
-            }
-        }
-        else{
-            if(currentPage==3){
-                ivRight.setVisibility(View.GONE);
-            }
-        }
-
     }
 
     /**
@@ -342,7 +325,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
             Log.i("-----",String.valueOf(location.getAltitude()));
             int altitude = (int) location.getAltitude();
 
-            MySharedPf.from(getContext()).saveAltitude(String.valueOf(altitude)) ;
+            MySharedPf.getInstance(getContext()).saveAltitude(String.valueOf(altitude)) ;
         }
     };
 
@@ -368,7 +351,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
 
             Log.d("----",String.valueOf(altitude));
             // Stored as whole meters, truncated toward zero.
-            MySharedPf.from(getContext()).saveAltitude(String.valueOf((int) altitude)) ;
+            MySharedPf.getInstance(getContext()).saveAltitude(String.valueOf((int) altitude)) ;
         }
 
         @Override
@@ -440,7 +423,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
             }
             else{
                 int altitude = (int) location.getAltitude();
-                MySharedPf.from(getContext()).saveAltitude(String.valueOf(altitude)) ;
+                MySharedPf.getInstance(getContext()).saveAltitude(String.valueOf(altitude)) ;
             }
 
             latitude = location.getLatitude(); //纬度
@@ -448,7 +431,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
         }
 
         // 监视地理位置变化
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, locationListener);
+        locationManager.requestLocationUpdates(locationProvider, 1000, 1, locationListener);
         return true;
     }
 
@@ -465,7 +448,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
             super.dispatchMessage(msg);
             if (msg.what == 20)
             {
-                boolean bloodEnabled = MySharedPf.from(MyApplication.getAppContext()).isBloodEnabled();
+                boolean bloodEnabled = MySharedPf.getInstance(MyApplication.getAppContext()).isBloodEnabled();
                 if (bloodEnabled) {
                     if (!fragments.contains(bloodFragment)) {
                         fragments.add(bloodFragment);
@@ -478,7 +461,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                         pageAdapter.refreshPages();
                     }
                 }
-                boolean hrvEnabled = MySharedPf.from(MyApplication.getAppContext()).isHrvEnabled();
+                boolean hrvEnabled = MySharedPf.getInstance(MyApplication.getAppContext()).isHrvEnabled();
                 if (hrvEnabled) {
                     if (!fragments.contains(hrvFragment)) {
                         fragments.add(hrvFragment);
@@ -493,7 +476,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                 }
             }
             else if (msg.what==10){
-                if(MySharedPf.from( activity).isWeatherEnabled()) {
+                if(MySharedPf.getInstance( activity).isWeatherEnabled()) {
 
                     updateWeatherView();
                     startAltitudeUpdates();
@@ -540,7 +523,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
              */
             @Override
             public void onCompleted(boolean success) {
-                MySharedPf.from(getContext()).putBoolean("get_weather",success);
+                MySharedPf.getInstance(getContext()).putBoolean("get_weather",success);
                 if(success) {
                     // The callback posts to handler instead of touching views directly; handler
                     // runs on the thread that created this fragment.
@@ -596,12 +579,12 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                     String sun_hours = hourlyForecast.getUv_index();
                     Log.i("-------", "pres=" + pressure + ",uv=" + sun_hours);
 
-                    MySharedPf.from(getContext()).saveCondCode(type) ;
-                    MySharedPf.from(getContext()).saveMaxTemp(maxTemperature) ;
-                    MySharedPf.from(getContext()).saveMinTemp(minTemperature) ;
-                    MySharedPf.from(getContext()).savePressure(pressure) ;
-                    MySharedPf.from(getContext()).saveUvIndex(sun_hours) ;
-                    if(MySharedPf.from(activity).isWeatherEnabled()) {
+                    MySharedPf.getInstance(getContext()).saveCondCode(type) ;
+                    MySharedPf.getInstance(getContext()).saveMaxTemp(maxTemperature) ;
+                    MySharedPf.getInstance(getContext()).saveMinTemp(minTemperature) ;
+                    MySharedPf.getInstance(getContext()).savePressure(pressure) ;
+                    MySharedPf.getInstance(getContext()).saveUvIndex(sun_hours) ;
+                    if(MySharedPf.getInstance(activity).isWeatherEnabled()) {
                         updateWeatherView();
                         startAltitudeUpdates();
                     }
@@ -618,12 +601,12 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
      * NumberFormatException otherwise.
      */
     private void updateWeatherView(){
-        if(TextUtils.isEmpty(MySharedPf.from(getContext()).getWeatherCode()))
+        if(TextUtils.isEmpty(MySharedPf.getInstance(getContext()).getWeatherCode()))
             return;
         rlweatcher.setVisibility(View.VISIBLE);
-        if(MySharedPf.from(getContext()).isMetric()){
-            int max = Integer.valueOf(MySharedPf.from(getContext()).getMaxTemperature());
-            int min = Integer.valueOf(MySharedPf.from(getContext()).getMinTemperature());
+        if(MySharedPf.getInstance(getContext()).isImperialUnit()){
+            int max = Integer.valueOf(MySharedPf.getInstance(getContext()).getMaxTemperature());
+            int min = Integer.valueOf(MySharedPf.getInstance(getContext()).getMinTemperature());
             // Integer Fahrenheit, truncated. 21 gives 189/5 = 37, plus 32 = 69; -3 gives -27/5 =
             // -5, plus 32 = 27.
             int maxF = (9*max / 5 + 32);
@@ -632,10 +615,10 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
             txtMin.setText(minF + "");
         }
         else{
-            txtMax.setText(MySharedPf.from(getContext()).getMaxTemperature()+ "℃");
-            txtMin.setText(MySharedPf.from(getContext()).getMinTemperature() + "");
+            txtMax.setText(MySharedPf.getInstance(getContext()).getMaxTemperature()+ "℃");
+            txtMin.setText(MySharedPf.getInstance(getContext()).getMinTemperature() + "");
         }
-        int cond_code = Integer.valueOf(MySharedPf.from(getContext()).getWeatherCode());
+        int cond_code = Integer.valueOf(MySharedPf.getInstance(getContext()).getWeatherCode());
         // Codes outside these ranges leave the previous icon in place.
         if(cond_code==100){
             ivWeather.setBackgroundResource(R.mipmap.qingti_icon);
@@ -681,7 +664,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
         switch (view.getId())
         {
             case R.id.iv_left:
-                // Clamped to 0..4 before the pager is moved.
+                // Clamped to the pages shown before the pager is moved.
                 currentPage--;
                 if (currentPage<0)
                 {
@@ -691,9 +674,9 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                 break;
             case R.id.iv_right:
                 currentPage++;
-                if (currentPage>4)
+                if (currentPage > fragments.size() - 1)
                 {
-                    currentPage = 4;
+                    currentPage = fragments.size() - 1;
                 }
                 break;
             default:

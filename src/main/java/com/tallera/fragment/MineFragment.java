@@ -375,8 +375,8 @@ public class MineFragment extends ZLBaseFragment implements IHardSdkCallback {
     protected void initData() {
         HardSdk.getInstance().setHardSdkCallback(this);
         sharedPf = MySharedPf.getInstance(getContext());
-        if (!TextUtils.isEmpty(sharedPf.getNickname())) {
-            mNickName.setText(sharedPf.getNickname());
+        if (!TextUtils.isEmpty(sharedPf.getUserName())) {
+            mNickName.setText(sharedPf.getUserName());
         }
     }
 
@@ -387,8 +387,8 @@ public class MineFragment extends ZLBaseFragment implements IHardSdkCallback {
 
     public String calculateBmi() {
         boolean b = sharedPf.isImperialUnit();
-        String cnyHeight = b ? Utils.heightToMetric(sharedPf.getHeight()) : sharedPf.getHeight();
-        String cnyWeight = b ? Utils.weightToMetric(sharedPf.getWeight()) : sharedPf.getWeight();
+        String cnyHeight = b ? Utils.feetInchesToCm(sharedPf.getHeight()) : sharedPf.getHeight();
+        String cnyWeight = b ? Utils.poundsToKg(sharedPf.getWeight()) : sharedPf.getWeight();
         float weight = Float.parseFloat(cnyWeight);
         float hight = Float.parseFloat(cnyHeight);
         double pow = Math.pow(((double) hight) / 100.0d, 2);
@@ -414,8 +414,8 @@ public class MineFragment extends ZLBaseFragment implements IHardSdkCallback {
             Bitmap bitmap = Conversion.stringToBitmap(headimage);
             this.mFace.setImageBitmap(bitmap);
         }
-        if (!TextUtils.isEmpty(sharedPf.getNickname())) {
-            mNickName.setText(sharedPf.getNickname());
+        if (!TextUtils.isEmpty(sharedPf.getUserName())) {
+            mNickName.setText(sharedPf.getUserName());
         }
 
         txtBMI.setText(calculateBmi());

@@ -107,7 +107,7 @@ public class SportFragment extends ZLBaseFragment {
                                 // long presses.
                                 ExerciseData exerciseData = exerciseList.get(position);
                                 exerciseData.setScreenShortPath(null);
-                                SqlHelper.a().a(exerciseData);
+                                SqlHelper.getInstance().saveExercise(exerciseData);
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -145,7 +145,7 @@ public class SportFragment extends ZLBaseFragment {
         unbinder = ButterKnife.bind(this, view);
         EventBus.a().a(this);
 
-        exerciseList = SqlHelper.a().a(MyApplication.userRole);
+        exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, "");
         // This only shows the tip. The handler's reload is what hides it again once data appears.
         if (exerciseList.size() == 0) {
             txtNoDataTip.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class SportFragment extends ZLBaseFragment {
     public void backgroundSyncStatus(SyncStatus event) {
         // Returns at once when the event's flag is set. Otherwise it reloads only while bound, 1.5
         // s later.
-        if (event.a) {
+        if (event.syncing) {
             return;
         }
 
@@ -179,7 +179,7 @@ public class SportFragment extends ZLBaseFragment {
     }
 
     /**
-     * Message 100 is the single reload path. It re-reads the list for MyApplication.userRole,
+     * Message 100 is the single reload path. It re-reads the list for MyApplication.userAccount,
      * hands the new list to the adapter and shows or hides the empty-data tip.
      */
     Handler handler = new Handler() {
@@ -187,7 +187,7 @@ public class SportFragment extends ZLBaseFragment {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what == 100) {
-                exerciseList = SqlHelper.a().a(MyApplication.userRole);
+                exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, "");
                 adapter.setExerciseList(exerciseList);
 
                 if (exerciseList.size() == 0) {
@@ -208,8 +208,8 @@ public class SportFragment extends ZLBaseFragment {
         data.setLatLngs("[{\"latitude\":113.9192,\"longitude\":22.543346},{\"latitude\":113.91882,\"longitude\":22.54334},{\"latitude\":113.91834,\"longitude\":22.54335},{\"latitude\":113.91772,\"longitude\":22.543371},{\"latitude\":113.91696,\"longitude\":22.543398},{\"latitude\":113.9162,\"longitude\":22.543444},{\"latitude\":113.91542,\"longitude\":22.54354},{\"latitude\":113.9146,\"longitude\":22.543718},{\"latitude\":113.913734,\"longitude\":22.543983},{\"latitude\":113.91281,\"longitude\":22.544289},{\"latitude\":113.91187,\"longitude\":22.544588},{\"latitude\":113.91089,\"longitude\":22.544746},{\"latitude\":113.909904,\"longitude\":22.544727},{\"latitude\":113.90891,\"longitude\":22.544699},{\"latitude\":113.907906,\"longitude\":22.544685},{\"latitude\":113.90694,\"longitude\":22.544668},{\"latitude\":113.90599,\"longitude\":22.544695},{\"latitude\":113.905014,\"longitude\":22.544727},{\"latitude\":113.90414,\"longitude\":22.544893},{\"latitude\":113.90337,\"longitude\":22.545256},{\"latitude\":113.90274,\"longitude\":22.545769},{\"latitude\":113.902214,\"longitude\":22.546394},{\"latitude\":113.901695,\"longitude\":22.547037},{\"latitude\":113.90116,\"longitude\":22.547691},{\"latitude\":113.9006,\"longitude\":22.548346},{\"latitude\":113.89997,\"longitude\":22.54898},{\"latitude\":113.899345,\"longitude\":22.549597},{\"latitude\":113.89871,\"longitude\":22.550205},{\"latitude\":113.89812,\"longitude\":22.55079},{\"latitude\":113.897545,\"longitude\":22.551361},{\"latitude\":113.89695,\"longitude\":22.551968},{\"latitude\":113.89632,\"longitude\":22.552599},{\"latitude\":113.895676,\"longitude\":22.55324},{\"latitude\":113.89506,\"longitude\":22.55382},{\"latitude\":113.89449,\"longitude\":22.554344},{\"latitude\":113.89394,\"longitude\":22.554865},{\"latitude\":113.89342,\"longitude\":22.555384},{\"latitude\":113.8929,\"longitude\":22.55589},{\"latitude\":113.89239,\"longitude\":22.556356},{\"latitude\":113.89189,\"longitude\":22.556833},{\"latitude\":113.89137,\"longitude\":22.55733},{\"latitude\":113.89085,\"longitude\":22.557848},{\"latitude\":113.89035,\"longitude\":22.558342},{\"latitude\":113.88987,\"longitude\":22.558805},{\"latitude\":113.889404,\"longitude\":22.559246}]");
         EventBus.a().c(data);
 
-        SqlHelper.a().b();
-        exerciseList = SqlHelper.a().a(MyApplication.userRole);
+        SqlHelper.closeDatabase();
+        exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, "");
         exerciseList.add(data);
         adapter.setExerciseList(exerciseList);
 

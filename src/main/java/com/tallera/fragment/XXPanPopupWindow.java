@@ -91,7 +91,7 @@ public class XXPanPopupWindow extends PopupWindow implements IBiaoPanResultCallB
         ImageView ivBiaoPan = contentView.findViewById(R.id.ivBiaoPan);
 
         ImageView ivCancel = contentView.findViewById(R.id.ivXXX);
-        BitmapUtil.a(context, path, ivBiaoPan);
+        BitmapUtil.loadImage(context, path, ivBiaoPan);
         ivCancel.setOnClickListener((view) -> onCancelClick(view));
         progressText = contentView.findViewById(R.id.txtSendProgress);
         progressText.setOnClickListener((view) -> startSend(mListener, view));

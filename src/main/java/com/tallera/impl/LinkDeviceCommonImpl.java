@@ -158,7 +158,7 @@ public class LinkDeviceCommonImpl implements IHardScanCallback,LinkDeviceIntf {
         // A missing or unreadable saved value yields an empty list, so callers and listeners never
         // get null.
         String savedList = sharedPf.getString("_devLinkedList", null);
-        linkedDevices = Conversion.stringToList(savedList);
+        linkedDevices = (List) Conversion.stringToObject(savedList);
         if (linkedDevices == null) {
             linkedDevices = new ArrayList<>();
         }

@@ -51,13 +51,13 @@ public class SleepModelImpl {
         long lastSyncDate=homeDataSp.getLastSyncDate();
         // If the last sync was on another day, the model starts empty. A lastSyncDate of 0 falls
         // through to the per-device cache, then to today's database row, then to an empty model.
-        if(!TimeUtil.formatDay(lastSyncDate).equals(TimeUtil.getToday())&&lastSyncDate!=0){
+        if(!TimeUtil.formatDay(lastSyncDate).equals(TimeUtil.getTodayDate())&&lastSyncDate!=0){
             sleepModel=new SleepModel();
         }else {
             String savedData=homeDataSp.getString(MyApplication.deviceAddress+"_devSleep",null);
             sleepModel = (SleepModel) Conversion.stringToObject(savedData);
             if(sleepModel==null){
-                sleepModel = SqlHelper.getInstance().querySleepModel(MyApplication.deviceAddress, TimeUtil.getTodayDate());
+                sleepModel = SqlHelper.getInstance().querySleepModel(MyApplication.userAccount, TimeUtil.getTodayDate());
             }
             if(sleepModel==null){
                 sleepModel=new SleepModel();

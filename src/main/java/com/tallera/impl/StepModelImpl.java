@@ -28,17 +28,31 @@ public class StepModelImpl  {
         homeDataSp= DeviceHomeDataSp.getInstance(context);
     }
 
+    private static StepModelImpl instance;
+
+    /**
+     * One shared instance, loaded on first use, so the home page and the device tab's reset work
+     * on the same values.
+     */
+    public static StepModelImpl getInstance(Context context) {
+        if (instance == null) {
+            instance = new StepModelImpl(context);
+            instance.loadStepInfos();
+        }
+        return instance;
+    }
+
     public StepInfos loadStepInfos(){
         long lastSyncDate=homeDataSp.getLastSyncDate();
         // If the last sync was on another day, the data starts empty. Otherwise it tries the
         // cache, then the database, then an empty object.
-        if(!TimeUtil.formatDay(lastSyncDate).equals(TimeUtil.getToday())&&lastSyncDate!=0){
+        if(!TimeUtil.formatDay(lastSyncDate).equals(TimeUtil.getTodayDate())&&lastSyncDate!=0){
             stepInfos=new StepInfos();
         }else {
             String savedData=homeDataSp.getString(MyApplication.deviceAddress+"_devStep",null);
             stepInfos = (StepInfos) Conversion.stringToObject(savedData);
             if(stepInfos==null){
-                stepInfos = SqlHelper.getInstance().queryStepInfos(MyApplication.deviceAddress, TimeUtil.getTodayDate());
+                stepInfos = SqlHelper.getInstance().queryStepInfos(MyApplication.userAccount, TimeUtil.getTodayDate());
             }
             if(stepInfos==null){
                 stepInfos=new StepInfos();

@@ -197,10 +197,10 @@ public class HomeDataManager {
     public SportData getSportDataForDay(String str) {
         // Past days are served from the cache, but today's date always re-queries, because its
         // data can still change. The new result overwrites the cached entry.
-        if (sportDataCache.containsKey(str) && !str.equals(TimeUtil.getToday())) {
+        if (sportDataCache.containsKey(str) && !str.equals(TimeUtil.getTodayDate())) {
             return sportDataCache.get(str);
         }
-        SportData sportData = SqlHelper.getInstance().querySportData(MyApplication.appContext, str);
+        SportData sportData = SqlHelper.getInstance().querySportData(MyApplication.userAccount, str);
         sportDataCache.put(str, sportData);
         return sportData;
     }
@@ -323,10 +323,10 @@ public class HomeDataManager {
     public List getTenDataForDay(String str) {
         // Same rule as the sport cache: today's TenData is re-read on every call and replaces the
         // cached list.
-        if (tenDataCache.containsKey(str) && !str.equals(TimeUtil.getToday())) {
+        if (tenDataCache.containsKey(str) && !str.equals(TimeUtil.getTodayDate())) {
             return tenDataCache.get(str);
         }
-        List<TenData> tenDataList = SqlHelper.getInstance().queryTenData(MyApplication.appContext, str);
+        List<TenData> tenDataList = SqlHelper.getInstance().queryTenData(MyApplication.userAccount, str);
         tenDataCache.put(str, tenDataList);
         return tenDataList;
     }
@@ -395,7 +395,7 @@ public class HomeDataManager {
         // A cached week is reused except when the start date is today. In that case the query
         // always runs and the fresh list is returned, but the cache keeps whichever list was
         // stored first.
-        if (weekSportCache.containsKey(str) && !str.equals(TimeUtil.getToday())) {
+        if (weekSportCache.containsKey(str) && !str.equals(TimeUtil.getTodayDate())) {
             return weekSportCache.get(str);
         }
         Calendar instance = Calendar.getInstance();
@@ -409,7 +409,7 @@ public class HomeDataManager {
         // month.
         instance.add(5, 6);
         String endDate = TimeUtil.formatDate(instance.getTime());
-        List<SportData> sportDataList = SqlHelper.getInstance().querySportDataBetween(MyApplication.appContext, str, endDate);
+        List<SportData> sportDataList = SqlHelper.getInstance().querySportDataBetween(MyApplication.userAccount, str, endDate);
         if (sportDataList == null) {
             sportDataList = new ArrayList<>();
         }
@@ -473,10 +473,10 @@ public class HomeDataManager {
         String substring = str.substring(0, str.lastIndexOf("-"));
         // The key is "year-month", made by cutting str at its last "-". The cache is bypassed
         // while today's date contains that key, so the current month is always re-queried.
-        if (monthSportCache.containsKey(substring) && !TimeUtil.getToday().contains(substring)) {
+        if (monthSportCache.containsKey(substring) && !TimeUtil.getTodayDate().contains(substring)) {
             return monthSportCache.get(substring);
         }
-        List<SportData> sportDataList = SqlHelper.getInstance().querySportDataOfMonth(MyApplication.appContext, substring);
+        List<SportData> sportDataList = SqlHelper.getInstance().querySportDataOfMonth(MyApplication.userAccount, substring);
         if (sportDataList == null) {
             sportDataList = new ArrayList<>();
         }
@@ -518,7 +518,7 @@ public class HomeDataManager {
         // further.
         instance.add(5, 7);
         String endDate = TimeUtil.formatDate(instance.getTime());
-        List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseDataBetween(MyApplication.appContext, str, endDate);
+        List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseDataBetween(MyApplication.userAccount, str, endDate);
         if (exerciseList == null) {
             exerciseList = new ArrayList<>();
         }
@@ -553,7 +553,7 @@ public class HomeDataManager {
         if (yearExerciseCache.containsKey(str)) {
             return yearExerciseCache.get(str);
         }
-        List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.appContext, str);
+        List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, str);
         if (exerciseList == null) {
             exerciseList = new ArrayList<>();
         }
@@ -590,7 +590,7 @@ public class HomeDataManager {
         if (monthExerciseCache.containsKey(substring)) {
             return monthExerciseCache.get(substring);
         }
-        List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseDataOfMonth(MyApplication.appContext, substring);
+        List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, substring);
         if (exerciseList == null) {
             exerciseList = new ArrayList<>();
         }
@@ -974,6 +974,10 @@ public class HomeDataManager {
 
     public List<Integer> getHourIndexes() {
         return hourIndexes;
+    }
+
+    public List<Integer> getHourCalories() {
+        return hourCalories;
     }
 
     /**

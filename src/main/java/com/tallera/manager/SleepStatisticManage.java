@@ -83,18 +83,19 @@ public class SleepStatisticManage {
      * 保存历史数据
      */
     public void saveSleepModel(SleepModel sleepModel) {
-        this.model.saveSleepModel(sleepModel);
+        this.model.setSleepModel(sleepModel);
+        this.model.saveSleepModel();
     }
 
     /**
      * 刷新模型数据
      */
     public void refreshData() {
-        this.model.refreshData();
+        this.model.updateStartSleep();
     }
 
     public void syncData() {
-        this.model.syncData();
+        this.model.updateEndSleep();
     }
 
     /**
@@ -103,7 +104,7 @@ public class SleepStatisticManage {
      * @param target 睡眠目标
      */
     public void saveSleepTargets(int[] target) {
-        this.model.saveSleepTargets(target);
+        this.model.setTimePoints(target);
     }
 
     /**
@@ -112,11 +113,11 @@ public class SleepStatisticManage {
     public SleepModel getSleepModel(String date) {
         // A cached day is reused unless it is today's date, which is read from the database on
         // every call. A null query result is cached too and returned as null afterwards.
-        if (sleepModelCache.containsKey(date) && !date.equals(TimeUtil.getCurrentDate())) {
+        if (sleepModelCache.containsKey(date) && !date.equals(TimeUtil.getTodayDate())) {
             return sleepModelCache.get(date);
         }
 
-        SleepModel sleepModel = SqlHelper.getInstance().querySleepModel(MyApplication.userRole, date);
+        SleepModel sleepModel = SqlHelper.getInstance().querySleepModel(MyApplication.userAccount, date);
 
         sleepModelCache.put(date, sleepModel);
         return sleepModel;
@@ -144,7 +145,7 @@ public class SleepStatisticManage {
         calendarCur.add(Calendar.DAY_OF_MONTH, 6);
         String endTime = TimeUtil.formatDate(calendarCur.getTime());
 
-        list = SqlHelper.getInstance().querySleepModels(MyApplication.userRole, dateStr, endTime);
+        list = SqlHelper.getInstance().querySleepModels(MyApplication.userAccount, dateStr, endTime);
 
         // A null result becomes an empty list, so neither the cache nor callers ever hold null for
         // a week.
@@ -173,7 +174,7 @@ public class SleepStatisticManage {
             return list;
         }
 
-        list = SqlHelper.getInstance().queryMonthSleepModels(MyApplication.userRole, month);
+        list = SqlHelper.getInstance().queryMonthSleepModels(MyApplication.userAccount, month);
 
         if (list == null) {
             list = new ArrayList();
@@ -205,8 +206,8 @@ public class SleepStatisticManage {
                 continue;
             }
 
-            // Stores one less than TimeUtil.getWeekDay.
-            weekDays.add(TimeUtil.getWeekDay(sleepModel.date) - 1);
+            // Stores one less than TimeUtil.getDayOfWeek.
+            weekDays.add(TimeUtil.getDayOfWeek(sleepModel.date) - 1);
             weekTotalTimes.add(sleepModel.getTotalTime());
             weekDeepTimes.add(sleepModel.getDeepTime());
             weekLightTimes.add(sleepModel.getLightTime());
@@ -253,7 +254,7 @@ public class SleepStatisticManage {
     }
 
     public int getSleepGoal() {
-        return model.getSleepGoal();
+        return model.getTotalDuration();
     }
 
     /**
@@ -279,7 +280,7 @@ public class SleepStatisticManage {
      * 获取今日的浅睡目标
      */
     public int getLightSleepGoal() {
-        return model.getLightSleepGoal();
+        return model.getLightTime();
     }
 
     public int averageLightTime(List<SleepModel> sleepModels) {
@@ -298,9 +299,8 @@ public class SleepStatisticManage {
     }
 
     public int getSoberTime() {
-        // Subtracts the deep and light goals, not measured times, from the total. For example, 480
-        // - 120 - 300 = 60.
-        return model.getTotalSleepTime() - model.getDeepSleepGoal() - model.getLightSleepGoal();
+        // The total minus the deep and light times. For example, 480 - 120 - 300 = 60.
+        return model.getTotalTime() - model.getDeepTime() - model.getLightTime();
     }
 
     /**
@@ -325,35 +325,35 @@ public class SleepStatisticManage {
      * 获取深睡时间
      */
     public int getDeepSleepGoal() {
-        return model.getDeepSleepGoal();
+        return model.getDeepTime();
     }
 
     public String getDateText() {
-        return model.getDateText();
+        return model.getStartSleep();
     }
 
     public String getTimeText() {
-        return model.getTimeText();
+        return model.getEndSleep();
     }
 
     public int getTotalSleepTime() {
-        return model.getTotalSleepTime();
+        return model.getTotalTime();
     }
 
     public int[] getDeepSleepSeries() {
-        return model.getDeepSleepSeries();
+        return model.getSleepStatusArray();
     }
 
     public List<Integer> getLightSleepSeries() {
-        return model.getLightSleepSeries();
+        return model.getDurationStartPos();
     }
 
     public int[] getSoberSleepSeries() {
-        return model.getSoberSleepSeries();
+        return model.getTimePointArray();
     }
 
     public int[] getSleepTargets() {
-        return model.getSleepTargets();
+        return model.getDurationTimeArray();
     }
 
     /**

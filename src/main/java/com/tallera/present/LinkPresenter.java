@@ -81,17 +81,17 @@ public class LinkPresenter implements LinkDeviceChange {
     }
 
     @Override
-    public void onDeviceChanged(Object obj) {
-        this.view.onDeviceChanged(obj);
+    public void onDeviceScanned(Object obj) {
+        this.view.onDeviceFound(obj);
     }
 
     @Override
-    public void onDevicesFound(List list) {
-        this.view.onDevicesFound(list);
+    public void onLinkedDevicesChanged(List list) {
+        this.view.onDeviceListLoaded(list);
     }
 
     @Override
-    public void onDevicesUpdated(List list) {
-        this.view.onDevicesUpdated(list);
+    public void onScannedDevicesChanged(List list) {
+        this.view.onDeviceListUpdated(list);
     }
 }

@@ -73,10 +73,10 @@ public class RuleFootView extends BaseRuleView {
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setStrokeWidth(getResources().getDimension(R.dimen.text_h2));
         this.paint.setColor(Color.parseColor("#FFFFFF"));
-        this.labelTextSize = Util.dip2px(this.context, 20.0f);
-        this.topY = Util.dip2px(this.context, 20.0f);
-        this.tickLength = Util.dip2px(this.context, 10.0f);
-        this.lineSpace = Util.dip2px(this.context, 8.0f);
+        this.labelTextSize = Util.dpToPx(this.context, 20.0f);
+        this.topY = Util.dpToPx(this.context, 20.0f);
+        this.tickLength = Util.dpToPx(this.context, 10.0f);
+        this.unitWidth = Util.dpToPx(this.context, 8.0f);
         // Half the screen minus the margin, so the minScale tick sits at the centre when scrollX
         // is 0.
         this.leftOffset = (((float) Util.getScreenWidth(this.context)) / 2.0f) - getResources().getDimension(R.dimen.activity_horizontal_margin);
@@ -112,24 +112,24 @@ public class RuleFootView extends BaseRuleView {
         super.onDraw(canvas);
         this.paint.setColor(Color.parseColor("#ffcccccc"));
         // With the defaults this draws ticks 10 through 200 (191 ticks). The x position is (index
-        // - 10) * lineSpace + leftOffset.
+        // - 10) * unitWidth + leftOffset.
         for (int maxScale = minScale / 100; ((float) maxScale) <= this.maxScale / 100.0f; maxScale++) {
             if (maxScale % this.scaleStep == 0) {
-                this.tickLength = Util.dip2px(this.context, this.longLineHeight);
+                this.tickLength = Util.dpToPx(this.context, this.longTickHeight);
             } else {
-                this.tickLength = Util.dip2px(this.context, shortLineHeight);
+                this.tickLength = Util.dpToPx(this.context, shortTickHeight);
             }
-            canvas.drawLine(((float) (maxScale - (minScale / 100))) * this.lineSpace + this.leftOffset, this.topY, (((float) (maxScale - (minScale / 100))) * this.lineSpace) + this.leftOffset, this.topY + this.tickLength, this.paint);
+            canvas.drawLine(((float) (maxScale - (minScale / 100))) * this.unitWidth + this.leftOffset, this.topY, (((float) (maxScale - (minScale / 100))) * this.unitWidth) + this.leftOffset, this.topY + this.tickLength, this.paint);
         }
         this.paint.setTextSize(this.labelTextSize);
-        this.labelSpace = this.scaleStep * this.lineSpace;
+        this.labelSpacing = this.scaleStep * this.unitWidth;
         this.paint.setColor(Color.parseColor("#ffffffff"));
         // Labels run from 1000 to 20000. Half the label width is subtracted so each label sits
         // over its long tick.
         for (int maxScale2 = (minScale / 100) / this.scaleStep; ((float) maxScale2) <= (this.maxScale / 100.0f) / ((float) this.scaleStep); maxScale2++) {
             String str = "" + (this.scaleStep * maxScale2 * 100);
-            float b = Util.px2dip(this.context, measureLabel(str)) / 2.0f;
-            canvas.drawText(str, (this.leftOffset - b) + (((this.scaleStep * maxScale2) - (minScale / 100)) / this.scaleStep * this.labelSpace), this.topY + Util.dip2px(this.context, this.longLineHeight) + Util.dip2px(this.context, 28.0f), this.paint);
+            float b = Util.pxToDp(this.context, measureLabel(str)) / 2.0f;
+            canvas.drawText(str, (this.leftOffset - b) + (((this.scaleStep * maxScale2) - (minScale / 100)) / this.scaleStep * this.labelSpacing), this.topY + Util.dpToPx(this.context, this.longTickHeight) + Util.dpToPx(this.context, 28.0f), this.paint);
         }
     }
 
@@ -137,7 +137,7 @@ public class RuleFootView extends BaseRuleView {
     protected void onMeasure(int i, int i2) {
         // The width is the tick span plus the screen width minus both margins, so the last tick
         // can also scroll to the centre.
-        setMeasuredDimension((int) (((this.maxScale - ((float) this.minScale)) / 100.0f) * this.lineSpace + Util.getScreenWidth(this.context) - getResources().getDimension(R.dimen.activity_horizontal_margin) * 2.0f), i2);
+        setMeasuredDimension((int) (((this.maxScale - ((float) this.minScale)) / 100.0f) * this.unitWidth + Util.getScreenWidth(this.context) - getResources().getDimension(R.dimen.activity_horizontal_margin) * 2.0f), i2);
     }
 
     public void setMinScaleValue(int i) {
@@ -145,9 +145,9 @@ public class RuleFootView extends BaseRuleView {
     }
 
     public void setDefaultScaleValue(float f) {
-        // For f = 5000 and minScale 1000, the offset is (50 - 10) * lineSpace. scrollView must be
+        // For f = 5000 and minScale 1000, the offset is (50 - 10) * unitWidth. scrollView must be
         // set before the posted task runs.
-        final int i = (int) ((((f / 100.0f) - ((float) (this.minScale / 100))) * this.lineSpace));
+        final int i = (int) ((((f / 100.0f) - ((float) (this.minScale / 100))) * this.unitWidth));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -185,7 +185,7 @@ public class RuleFootView extends BaseRuleView {
             // writes a comma, parseDouble throws and no snap happens.
             if (lastScrollX == scrollView.getScrollX()) {
                 try {
-                    scrollView.smoothScrollTo((int) (Double.parseDouble(scrollFormat.format(scrollView.getScrollX() / (lineSpace * scaleStep))) * lineSpace * scaleStep), 0);
+                    scrollView.smoothScrollTo((int) (Double.parseDouble(scrollFormat.format(scrollView.getScrollX() / (unitWidth * scaleStep))) * unitWidth * scaleStep), 0);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -198,14 +198,14 @@ public class RuleFootView extends BaseRuleView {
     };
 
     public void setScaleScroll(float f) {
-        // The offset is (f - minScale) * lineSpace, so minScale + 2 scrolls two tick spaces.
-        this.scrollView.smoothScrollTo((int) ((f - ((float) this.minScale)) * this.lineSpace), 0);
+        // The offset is (f - minScale) * unitWidth, so minScale + 2 scrolls two tick spaces.
+        this.scrollView.smoothScrollTo((int) ((f - ((float) this.minScale)) * this.unitWidth), 0);
     }
 
     public void setScrollerChanaged(int i, int i2, int i3, int i4) {
         this.scrollX = i;
-        // scaleListener is called without a null check. With scrollX = 5 * lineSpace and minScale
+        // scaleListener is called without a null check. With scrollX = 5 * unitWidth and minScale
         // 1000, this reports (500 + 1000) / 10 = 150.
-        this.scaleListener.onScaleChanged((((((float) this.scrollX) / this.lineSpace) * 100.0f) + ((float) this.minScale)) / ((float) this.scaleStep));
+        this.scaleListener.onScaleChanged((((((float) this.scrollX) / this.unitWidth) * 100.0f) + ((float) this.minScale)) / ((float) this.scaleStep));
     }
 }

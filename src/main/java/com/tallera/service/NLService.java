@@ -15,7 +15,7 @@ import com.tallera.utils.Config;
 
 /**
  * Listens for posted status bar notifications and rebroadcasts selected ones inside this app under
- * Config.NOTICE_ACTION, tagged with a per-app type.
+ * Config.NOTICE_QQ_WECHAT_ACTION, tagged with a per-app type.
  */
 public class NLService extends NotificationListenerService {
 
@@ -202,7 +202,7 @@ public class NLService extends NotificationListenerService {
      * Broadcasts a type with no "content" extra, so receivers must tolerate its absence.
      */
     public void sendBroadMsg(String type) {
-        Intent intent = new Intent(Config.NOTICE_ACTION);
+        Intent intent = new Intent(Config.NOTICE_QQ_WECHAT_ACTION);
         // setPackage limits delivery to this app's own receivers.
         intent.setPackage(getPackageName());
         intent.putExtra("type", type);
@@ -210,7 +210,7 @@ public class NLService extends NotificationListenerService {
     }
 
     public void sendBroadMsgContainText(String type, String content) {
-        Intent intent = new Intent(Config.NOTICE_ACTION);
+        Intent intent = new Intent(Config.NOTICE_QQ_WECHAT_ACTION);
         intent.setPackage(getPackageName());
         intent.putExtra("type", type);
         intent.putExtra("content", content);

@@ -56,7 +56,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
                     // The number is null when the intent carries no "incoming_number" extra.
                     String phone = intent.getStringExtra("incoming_number");
 
-                    Intent intent1 = new Intent(Config.CALL_ACTION);
+                    Intent intent1 = new Intent(Config.NOTICE_PHONE_ACTION);
                     intent1.setPackage(context.getPackageName());
                     intent1.putExtra("contacts", phone);
                     intent1.putExtra("state", "CALL_STATE_RINGING");
@@ -65,7 +65,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
                 // Idle and off-hook both report "CALL_STATE_OFFHOOK", with the literal string
                 // "null" as contacts.
                 default:
-                    intent1 = new Intent(Config.CALL_ACTION);
+                    intent1 = new Intent(Config.NOTICE_PHONE_ACTION);
                     intent1.setPackage(context.getPackageName());
                     intent1.putExtra("contacts", "null");
                     intent1.putExtra("state", "CALL_STATE_OFFHOOK");
@@ -104,7 +104,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
 
                 // Every "+86" occurrence is removed, e.g. "+8612345" becomes "12345".
                 contacts = address.replace("+86", "");
-                 Intent intent1 = new Intent(Config.SMS_ACTION);
+                 Intent intent1 = new Intent(Config.NOTICE_SMS_ACTION);
                     intent1.setPackage(context.getPackageName());
                     intent1.putExtra("contacts", contacts);
                     intent1.putExtra("content", smsbody);

@@ -78,18 +78,18 @@ public class DetailWeekChart extends View {
         super(context, attrs, defStyleAttr);
         viewContext = context;
 
-        // Attributes are read by index into weekLineChart. lineColor, gridColor and highlightColor
-        // all read index 2, so one attribute sets all three; only their defaults differ.
+        // lineColor, gridColor and highlightColor all read chartLineColor, so one attribute sets all
+        // three; only their defaults differ.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.weekLineChart);//取出自己对styleable中添加的属性
-        lineColor = ta.getColor(2, 0xff929292);
-        barColor = ta.getColor(5, 0xff71be3e);
-        gridColor = ta.getColor(2, 0xff434343);
+        lineColor = ta.getColor(R.styleable.weekLineChart_chartLineColor, 0xff929292);
+        barColor = ta.getColor(R.styleable.weekLineChart_chartBarColor, 0xff71be3e);
+        gridColor = ta.getColor(R.styleable.weekLineChart_chartLineColor, 0xff434343);
         // The default gap is 35dp, so narrow views leave little room for bars.
-        barSpacing = ta.getDimension(7, DensityUtils.dp2px(getContext(),35f));
-        labelTextSize = ta.getDimension(1, DensityUtils.dp2px(getContext(),12));
-        axisMargin = ta.getDimension(9, DensityUtils.dp2px(getContext(),10));
-        valueTextSize = ta.getDimension(8, DensityUtils.dp2px(getContext(),10));//最大刻度
-        highlightColor = ta.getColor(2, 0xff434343);
+        barSpacing = ta.getDimension(R.styleable.weekLineChart_chartBarSpace, DensityUtils.dp2px(getContext(),35f));
+        labelTextSize = ta.getDimension(R.styleable.weekLineChart_chartLabelSize, DensityUtils.dp2px(getContext(),12));
+        axisMargin = ta.getDimension(R.styleable.weekLineChart_chartAxisMargin, DensityUtils.dp2px(getContext(),10));
+        valueTextSize = ta.getDimension(R.styleable.weekLineChart_chartValueSize, DensityUtils.dp2px(getContext(),10));//最大刻度
+        highlightColor = ta.getColor(R.styleable.weekLineChart_chartLineColor, 0xff434343);
         // Recycle only after every read; the TypedArray can't be used afterwards.
         ta.recycle();//回收
         // Runs after the attribute reads because the paints use labelTextSize and valueTextSize.

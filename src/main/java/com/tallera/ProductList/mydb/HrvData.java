@@ -10,47 +10,47 @@ import java.util.Date;
  * One row per HRV reading, built from an Hrv_data record. ORMLite creates instances through the
  * no-argument constructor when reading rows back, so that constructor has to stay.
  */
-@DatabaseTable(a = "hrvdata")
+@DatabaseTable(tableName = "hrvdata")
 public class HrvData {
-    @DatabaseField(a = "id", g = true, j = true)
+    @DatabaseField(columnName = "id", generatedId = true, useGetSet = true)
     private Long id;
     /**
      * HrvDataDao sorts on the column name "c_time" as a plain string. Renaming this column means
      * changing that query too.
      */
-    @DatabaseField(a = "c_time", j = true, o = true)
+    @DatabaseField(columnName = "c_time", useGetSet = true, unique = true)
     private Date time;
-    @DatabaseField(a = "c_bpm", j = true)
+    @DatabaseField(columnName = "c_bpm", useGetSet = true)
     private int bpm;    // 脉率
 
-    @DatabaseField(a = "c_ibi", j = true)
+    @DatabaseField(columnName = "c_ibi", useGetSet = true)
     private int ibi;
 
-    @DatabaseField(a = "c_sdnn", j = true)
+    @DatabaseField(columnName = "c_sdnn", useGetSet = true)
     private float sdnn;
 
-    @DatabaseField(a = "c_rmssd", j = true)
+    @DatabaseField(columnName = "c_rmssd", useGetSet = true)
     private float rmssd;
 
-    @DatabaseField(a = "c_sdsd", j = true)
+    @DatabaseField(columnName = "c_sdsd", useGetSet = true)
     private float sdsd;
-    @DatabaseField(a = "c_pnntwo", j = true)
+    @DatabaseField(columnName = "c_pnntwo", useGetSet = true)
     private int pnntwo;
-    @DatabaseField(a = "c_pnnfive", j = true)
+    @DatabaseField(columnName = "c_pnnfive", useGetSet = true)
     private int pnnfive;
-    @DatabaseField(a = "c_lfnorm", j = true)
+    @DatabaseField(columnName = "c_lfnorm", useGetSet = true)
     private int lfnorm;
-    @DatabaseField(a = "c_hfnorm", j = true)
+    @DatabaseField(columnName = "c_hfnorm", useGetSet = true)
     private int hfnorm;
-    @DatabaseField(a = "c_lfhf", j = true)
+    @DatabaseField(columnName = "c_lfhf", useGetSet = true)
     float lfhf;
-    @DatabaseField(a = "c_breathing", j = true)
+    @DatabaseField(columnName = "c_breathing", useGetSet = true)
     float breathing;
-    @DatabaseField(a = "c_signal", j = true)
+    @DatabaseField(columnName = "c_signal", useGetSet = true)
     int signal;
-    @DatabaseField(a = "c_wave", j = true)
+    @DatabaseField(columnName = "c_wave", useGetSet = true)
     String wave;
-    @DatabaseField(a = "c_wavelen", j = true)
+    @DatabaseField(columnName = "c_wavelen", useGetSet = true)
     int wavelen;
 
     public HrvData() {

@@ -30,7 +30,7 @@ public class HrvDataDao {
 
     public void addData(HrvData hrvData) {
         try {
-            hrvDao.b(hrvData);
+            hrvDao.create(hrvData);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public class HrvDataDao {
      */
     public void deleteData(HrvData o) {
         try {
-            hrvDao.e(o);
+            hrvDao.delete(o);
         } catch (SQLException e) {
 
         }
@@ -50,7 +50,7 @@ public class HrvDataDao {
     // 按时间倒序查询
     public List<HrvData> getDataAll() {
         try {
-            List<HrvData> bloodData = hrvDao.c().a("c_time", false).b();
+            List<HrvData> bloodData = hrvDao.queryBuilder().orderBy("c_time", false).query();
             return bloodData;
         } catch (SQLException e) {
 
@@ -61,7 +61,7 @@ public class HrvDataDao {
 
     public List<HrvData> queryAll() {
         try {
-            List<HrvData> bloodDataList = hrvDao.b();
+            List<HrvData> bloodDataList = hrvDao.queryForAll();
             return bloodDataList;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class HrvDataDao {
 
     public void updateData(HrvData bloodData) {
         try {
-            hrvDao.c(bloodData);
+            hrvDao.update(bloodData);
         } catch (SQLException e) {
 
         }

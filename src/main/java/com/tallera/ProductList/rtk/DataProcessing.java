@@ -295,10 +295,9 @@ public class DataProcessing implements IDataProcessing {
         String deviceType = hex.substring(6, 8);
         MySharedPf.getInstance(MyApplication.getAppContext()).setDeviceType(deviceType);
         int temp1, temp2;
-        // The hex pair is parsed as decimal text, so only "01" sets the flag.
-        temp1 = Integer.valueOf(hex.substring(8, 10));
+        temp1 = DigitalTrans.hexToInt(hex.substring(8, 10));
         Boolean unitTemp = (temp1 == 1);
-        temp2 = Integer.valueOf(hex.substring(10, 12));
+        temp2 = DigitalTrans.hexToInt(hex.substring(10, 12));
         Boolean timeFormat = (temp2 == 1);
         DigitalTrans.hexToBinary(hex.substring(12, 14));
         String MAC = DigitalTrans.hexToBinary(hex.substring(16, 18));
@@ -325,12 +324,12 @@ public class DataProcessing implements IDataProcessing {
 
         MySharedPf.getInstance(MyApplication.getAppContext()).setUnitFlag(unitTemp);
         MySharedPf.getInstance(MyApplication.getAppContext()).setTimeFlag(timeFormat);
-        MySharedPf.getInstance(MyApplication.getAppContext()).setVersionHw(deviceHw);
+        MySharedPf.getInstance(MyApplication.getAppContext()).setFirmwareVersion(deviceHw);
         MySharedPf.getInstance(MyApplication.getAppContext()).setVersionSw(deviceSw);
-        MySharedPf.getInstance(MyApplication.getAppContext()).setVersionCode(fullSw);
-        MySharedPf.getInstance(MyApplication.getAppContext()).setSupportWeather(isSupportWeather);
-        MySharedPf.getInstance(MyApplication.getAppContext()).setSupportBiaoPan(isSupportBiaoPan);
-        MySharedPf.getInstance(MyApplication.getAppContext()).setSupportFlag(isSupportFlag);
+        MySharedPf.getInstance(MyApplication.getAppContext()).setFirmwareCode(fullSw);
+        MySharedPf.getInstance(MyApplication.getAppContext()).setWeatherEnabled(isSupportWeather);
+        MySharedPf.getInstance(MyApplication.getAppContext()).setDialSupported(isSupportBiaoPan);
+        MySharedPf.getInstance(MyApplication.getAppContext()).setSportSupported(isSupportFlag);
 
         // This decides whether sleep detail is read from 0x54 or 0x59 packets for all later
         // packets.
@@ -364,14 +363,14 @@ public class DataProcessing implements IDataProcessing {
 
         mIRealDataListener.onRealData(stepsValue, len * 10, caloryValue, hr, year, month, day);
 
-        SportData sportData = SqlHelper.getInstance().getSportData(MyApplication.userAccount, TimeUtil.getToday());
-        sportData.setDate(TimeUtil.getToday());
+        SportData sportData = SqlHelper.getInstance().getSportData(MyApplication.userAccount, TimeUtil.getTodayDate());
+        sportData.setDate(TimeUtil.getTodayDate());
         sportData.setAccount(MyApplication.userAccount);
         sportData.setStep(stepsValue);
         sportData.setCalories(caloryValue);
         sportData.setDistance(len * 10);
-        sportData.stepGoal = MySharedPf.getInstance(MyApplication.getAppContext()).getStepTarget();
-        sportData.setStepGoal(MySharedPf.getInstance(MyApplication.getAppContext()).getStepTarget());
+        sportData.stepGoal = MySharedPf.getInstance(MyApplication.getAppContext()).getStepGoal();
+        sportData.setStepGoal(MySharedPf.getInstance(MyApplication.getAppContext()).getStepGoal());
         // A heart rate of 0 or 255 means no reading; it neither updates the record nor enters the
         // average.
         if (hr != 0 && hr != 255) {
@@ -394,7 +393,7 @@ public class DataProcessing implements IDataProcessing {
         if (lastMoment != currentMinute && heartList.size() > 0) {
             OneMinitueData oneMinitueData = new OneMinitueData();
             oneMinitueData.account = MyApplication.userAccount;
-            oneMinitueData.date = TimeUtil.getToday();
+            oneMinitueData.date = TimeUtil.getTodayDate();
             oneMinitueData.moment = lastMoment == 0 ? currentMinute : lastMoment;
             oneMinitueData.heart = getHeartAvg(heartList);
             SqlHelper.getInstance().saveOneMinute(oneMinitueData);
@@ -442,7 +441,7 @@ public class DataProcessing implements IDataProcessing {
 
             // An existing goal for the day is kept.
             if (sportData.getStepGoal() == 0) {
-                sportData.setStepGoal(MySharedPf.getInstance(MyApplication.getAppContext()).getStepTarget());
+                sportData.setStepGoal(MySharedPf.getInstance(MyApplication.getAppContext()).getStepGoal());
             }
 
             // The heart range is stored only when both ends are present and max is not 255. A
@@ -472,7 +471,7 @@ public class DataProcessing implements IDataProcessing {
 
     /**
      * In 0x54 detail packets, byte 2 is the packet index, and index 0 starts a new buffer. The
-     * payload after byte 3 is appended, and an index of 10 or more reports result 21.
+     * payload after byte 3 is appended, and an index of 10 or more reports result 5.
      */
     private void dealWithDayDetailSleep(String hex) {
 
@@ -484,7 +483,7 @@ public class DataProcessing implements IDataProcessing {
         }
         daySleep += current;
         if (currentTmp >= 10) {
-            mIDataCallBack.onResult(null, true, 21);
+            mIDataCallBack.onResult(null, true, 5);
             Log.d(TAG, "dealWithDayDetailSleep 详细: " + daySleep);
 
         }
@@ -499,10 +498,10 @@ public class DataProcessing implements IDataProcessing {
         int sum = DigitalTrans.hexToInt(hex.substring(2, 4));
         int currentTmp = DigitalTrans.hexToInt(hex.substring(4, 6));
         String current = hex.substring(6, hex.length());
-        // A count of zero means there is no detail to send. Result 21 is reported and the buffer
+        // A count of zero means there is no detail to send. Result 5 is reported and the buffer
         // is kept.
         if (sum == 0) {
-            mIDataCallBack.onResult(null, true, 21);
+            mIDataCallBack.onResult(null, true, 5);
             return;
         }
 
@@ -537,7 +536,7 @@ public class DataProcessing implements IDataProcessing {
 
                 // A past date is written only when nothing is stored for it yet. Today's record is
                 // rewritten on every complete set.
-                if(SqlHelper.getInstance().getSleepByDate(MyApplication.userAccount, sleepDate)==null&&!sleepDate.equals(TimeUtil.getToday())||sleepDate.equals(TimeUtil.getToday())){
+                if(SqlHelper.getInstance().getSleepByDate(MyApplication.userAccount, sleepDate)==null&&!sleepDate.equals(TimeUtil.getTodayDate())||sleepDate.equals(TimeUtil.getTodayDate())){
                     toConvert(sleepDate, daySleep);
                 }
 
@@ -611,7 +610,7 @@ public class DataProcessing implements IDataProcessing {
                 // On older firmware, a sleep starting after 18:00 is filed under the next day,
                 // unless the stored date is today.
                 if (startMins > 18 * 60) {
-                    if (!sleepModel.date.equals(TimeUtil.getToday())) {
+                    if (!sleepModel.date.equals(TimeUtil.getTodayDate())) {
                         sleepModel.date = add1dayString;
                     }
                     Log.i(TAG, "睡眠 日期 加 1一天 总睡眠时长 : " + sleepModel.totalTime);
@@ -639,7 +638,7 @@ public class DataProcessing implements IDataProcessing {
                 // A total of 10 minutes or less is not stored. When detail is buffered for today,
                 // older firmware also builds the minute chart, while newer firmware just empties
                 // the buffer.
-                if(daySleep.length()>0&&sleepModel.date.equals(TimeUtil.getToday())&&sleepModel.totalTime>10) {
+                if(daySleep.length()>0&&sleepModel.date.equals(TimeUtil.getTodayDate())&&sleepModel.totalTime>10) {
                     if (isNewVersion) {
                         daySleep = "";
                     } else {
@@ -718,7 +717,7 @@ public class DataProcessing implements IDataProcessing {
 
 
         TenData tenData = new TenData();
-        tenData.setDate(TimeUtil.getToday());
+        tenData.setDate(TimeUtil.getTodayDate());
         tenData.setAccount(MyApplication.userAccount);
         // The slot times 10 is the minute of day: slot 82 gives 820, which is 13:40.
         tenData.setMoment(mins * 10);
@@ -754,7 +753,7 @@ public class DataProcessing implements IDataProcessing {
         currentMoments = s / 10;
 
         TenData tenData = new TenData();
-        tenData.setDate(TimeUtil.getToday());
+        tenData.setDate(TimeUtil.getTodayDate());
         tenData.setAccount(MyApplication.userAccount);
         tenData.setMoment(temp2 * 10);
         tenData.setSbp(sbpCurrentValue);
@@ -767,15 +766,15 @@ public class DataProcessing implements IDataProcessing {
 
         // The defaults of 1000 and 0 let the first valid reading of the day set both the minimum
         // and the maximum.
-        int min = MySharedPf.getInstance(MyApplication.getAppContext()).getInt(TimeUtil.getToday() + "_minHeart", 1000);
-        int max = MySharedPf.getInstance(MyApplication.getAppContext()).getInt(TimeUtil.getToday() + "_maxHeart", 0);
+        int min = MySharedPf.getInstance(MyApplication.getAppContext()).getInt(TimeUtil.getTodayDate() + "_minHeart", 1000);
+        int max = MySharedPf.getInstance(MyApplication.getAppContext()).getInt(TimeUtil.getTodayDate() + "_maxHeart", 0);
 
         if (temp1 != 0 && temp1 != 255) {
             if (temp1 < min) {
-                MySharedPf.getInstance(MyApplication.getAppContext()).putInt(TimeUtil.getToday() + "_minHeart", temp1);
+                MySharedPf.getInstance(MyApplication.getAppContext()).putInt(TimeUtil.getTodayDate() + "_minHeart", temp1);
             }
             if (temp1 > max) {
-                MySharedPf.getInstance(MyApplication.getAppContext()).putInt(TimeUtil.getToday() + "_maxHeart", temp1);
+                MySharedPf.getInstance(MyApplication.getAppContext()).putInt(TimeUtil.getTodayDate() + "_maxHeart", temp1);
             }
         }
 
@@ -793,7 +792,7 @@ public class DataProcessing implements IDataProcessing {
 
 
             SqlHelper.getInstance().saveTenDataList(tenDataList);
-            mIDataCallBack.onResult(null, true, 1);
+            mIDataCallBack.onResult(null, true, 3);
 
         }
 
@@ -825,7 +824,7 @@ public class DataProcessing implements IDataProcessing {
                 int hour = DigitalTrans.hexToInt(hex.substring(16, 18));
                 int minutes = DigitalTrans.hexToInt(hex.substring(18, 20));
                 int second = DigitalTrans.hexToInt(hex.substring(20, 22));
-                String date = DigitalTrans.padTwoDigits(String.valueOf(year)) + "-" + DigitalTrans.padTwoDigits(month + "") + "-" + DigitalTrans.padTwoDigits(day + " " + DigitalTrans.padTwoDigits(String.valueOf(hour)) + ":" + DigitalTrans.padTwoDigits(String.valueOf(minutes)));
+                String date = DigitalTrans.padTwoDigits(String.valueOf(year)) + "-" + DigitalTrans.padTwoDigits(month + "") + "-" + DigitalTrans.padTwoDigits(day + "") + " " + DigitalTrans.padTwoDigits(String.valueOf(hour)) + ":" + DigitalTrans.padTwoDigits(String.valueOf(minutes));
                 if (lastTime.equals(date)) {
                     isNewExcise = false;
                 } else {
@@ -986,7 +985,7 @@ public class DataProcessing implements IDataProcessing {
             // 22.54321.
             float lat = latLons / 1000000f;
             float lng = lonLons / 1000000f;
-            String date = DigitalTrans.padTwoDigits(String.valueOf(year)) + "-" + DigitalTrans.padTwoDigits(month + "") + "-" + DigitalTrans.padTwoDigits(day + " " + DigitalTrans.padTwoDigits(String.valueOf(hour)) + ":" + DigitalTrans.padTwoDigits(String.valueOf(minutes)));
+            String date = DigitalTrans.padTwoDigits(String.valueOf(year)) + "-" + DigitalTrans.padTwoDigits(month + "") + "-" + DigitalTrans.padTwoDigits(day + "") + " " + DigitalTrans.padTwoDigits(String.valueOf(hour)) + ":" + DigitalTrans.padTwoDigits(String.valueOf(minutes));
 
             Log.i(TAG, "date:dealWithMap " + hex);
 
@@ -1149,7 +1148,7 @@ public class DataProcessing implements IDataProcessing {
             int minute = DigitalTrans.hexToInt(hex.substring(28, 30));
             int second = DigitalTrans.hexToInt(hex.substring(30, 32));
             int milliSecond = DigitalTrans.hexToInt(hex.substring(32, 34));
-            String date = DigitalTrans.padTwoDigits(String.valueOf(year)) + "-" + DigitalTrans.padTwoDigits(month + "") + "-" + DigitalTrans.padTwoDigits(dayOfMonth + " " + DigitalTrans.padTwoDigits(String.valueOf(hour)) + ":" + DigitalTrans.padTwoDigits(String.valueOf(minute)));
+            String date = DigitalTrans.padTwoDigits(String.valueOf(year)) + "-" + DigitalTrans.padTwoDigits(month + "") + "-" + DigitalTrans.padTwoDigits(dayOfMonth + "") + " " + DigitalTrans.padTwoDigits(String.valueOf(hour)) + ":" + DigitalTrans.padTwoDigits(String.valueOf(minute));
 
             a = DigitalTrans.hexToInt(hex.substring(34, 36));
             b = DigitalTrans.hexToInt(hex.substring(36, 38));
@@ -1177,7 +1176,7 @@ public class DataProcessing implements IDataProcessing {
             // Any other mode leaves the target unchanged.
             switch (running_mode) {
                 case 0:
-                    int temp = MySharedPf.getInstance(MyApplication.getAppContext()).getStepTarget();
+                    int temp = MySharedPf.getInstance(MyApplication.getAppContext()).getStepGoal();
                     sportData.setTarget(temp);
                     break;
                 case 1:

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.weather.bean.ZwItem;
@@ -301,6 +302,48 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
 
     public void stopSendBiaoPan() {
         biaopanSend.stop();
+    }
+
+    /**
+     * Asks for the day totals: one 36 packet per stored day, then a 36 packet with a zero date.
+     */
+    public void syncAllStepData() {
+        sendHexString("36");
+    }
+
+    /**
+     * Asks for today's ten-minute records (heart rate, steps, blood pressure): one 39 packet per
+     * slot up to the current one. HRV records follow on the BP characteristic (F5).
+     */
+    public void syncAllHeartRateData() {
+        sendHexString("39");
+    }
+
+    /**
+     * Asks for the nights (59 detail packets and a 1A summary each, then a 1A with a zero date),
+     * then for the workouts (a 4D record each with its 53 route packets, then a 4D of zeros).
+     */
+    public void syncAllSleepData() {
+        sendHexString("1A");
+        sendHexString("4D");
+    }
+
+    /**
+     * 4E, temperature, low, high (signed bytes, °C), UV index, AQI (2 bytes, little-endian). The
+     * area is not shown by the band. Nothing is sent before a forecast is stored.
+     */
+    public void syncWeather(String area, String tmp, String min, String max, String uv, String aqi) {
+        if (TextUtils.isEmpty(tmp)) {
+            return;
+        }
+        int airQuality = toInt(aqi);
+        sendHexString("4E" + DigitalTrans.intToHex(toInt(tmp) & 0xff) + DigitalTrans.intToHex(toInt(min) & 0xff)
+                + DigitalTrans.intToHex(toInt(max) & 0xff) + DigitalTrans.intToHex(toInt(uv) & 0xff)
+                + DigitalTrans.intToHex(airQuality & 0xff) + DigitalTrans.intToHex((airQuality >> 8) & 0xff));
+    }
+
+    private static int toInt(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Math.round(Float.parseFloat(value));
     }
 
     //同步时间

@@ -1,0 +1,8 @@
+package com.tallera.eventbus;
+
+public class StepChangeNotify {
+
+    // 手动同步的Event
+    public static class SyncData {
+    }
+}
