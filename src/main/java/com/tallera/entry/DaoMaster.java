@@ -13,7 +13,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
-    public static final String DB_NAME = "zwband.db";
+    private static final String DB_NAME = "zwband.db";
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
