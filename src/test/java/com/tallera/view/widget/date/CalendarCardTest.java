@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +63,7 @@ public class CalendarCardTest {
         tap(card, 350, 50);
         tap(card, 350, 550);
         tap(card, 450, 550);
-        assertEquals(List.of("2024/2", "2024-02-01", "2024-02-29"), dates);
+        assertEquals(Arrays.asList("2024/2", "2024-02-01", "2024-02-29"), dates);
 
         assertEquals(0.5f, card.markRatio(15, 1), 0.001f);
         assertEquals(1f, card.markRatio(15, 4), 0.001f);
