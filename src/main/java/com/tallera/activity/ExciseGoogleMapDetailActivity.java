@@ -111,7 +111,7 @@ public class ExciseGoogleMapDetailActivity extends
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_googleexercise);
 		ButterKnife.bind(this);
-		mGoogeMapView.a(savedInstanceState);
+		mGoogeMapView.onCreate(savedInstanceState == null ? null : savedInstanceState.getBundle("MapViewBundleKey"));
 		mGoogeMapView.getMapAsync(this);
 		// The intent must carry "exercise". It is used with no null check here and in
 		// showExerciseInfo.
@@ -201,8 +201,8 @@ public class ExciseGoogleMapDetailActivity extends
 	}
 
 	@Override
-	public void a(int requestCode, List<String> perms) {
-		super.a(requestCode, perms);
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
+		super.onPermissionsGranted(requestCode, perms);
 	}
 
 	LatLngBounds.Builder boundsBuilder;
@@ -216,8 +216,8 @@ public class ExciseGoogleMapDetailActivity extends
 			String latLngs = exercise.getLatLngs();
 			List<LatLng> points = new ArrayList<LatLng>();
 			PolylineOptions polylineOptions = new PolylineOptions();
-			polylineOptions.a(0xFF19BFFD);
-			polylineOptions.a(16f);
+			polylineOptions.color(0xFF19BFFD);
+			polylineOptions.width(16f);
 			lats = new Gson().fromJson(latLngs,
 					new TypeToken<List<Lats>>() {
 					}.getType());
@@ -233,11 +233,11 @@ public class ExciseGoogleMapDetailActivity extends
 						points.add(new LatLng(dd[0], dd[1]));
 					}
 				}
-				polylineOptions.a(points);
+				polylineOptions.addAll(points);
 				map.addPolyline(polylineOptions);
-				map.a().a(false);
+				map.getUiSettings().setZoomControlsEnabled(false);
 
-				map.b(CameraUpdateFactory.a(16f));
+				map.animateCamera(CameraUpdateFactory.zoomTo(16f));
 				// Every kept point goes into the bounds, so the fitted camera shows the whole
 				// route.
 				boundsBuilder = new LatLngBounds.Builder();
@@ -252,7 +252,7 @@ public class ExciseGoogleMapDetailActivity extends
 
 						// newLatLngBounds with padding only needs the map laid out, which holds
 						// once it has loaded. 30 is the padding in pixels.
-						map.b(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 30));
+						map.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 30));
 					}
 				});
 				map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
@@ -289,8 +289,8 @@ public class ExciseGoogleMapDetailActivity extends
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
-		super.b(requestCode, perms);
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
+		super.onPermissionsDenied(requestCode, perms);
 	}
 
 	@OnClick(R.id.ivBack)
@@ -348,25 +348,25 @@ public class ExciseGoogleMapDetailActivity extends
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mGoogeMapView.e();
+		mGoogeMapView.onDestroy();
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mGoogeMapView.f();
+		mGoogeMapView.onLowMemory();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mGoogeMapView.b();
+		mGoogeMapView.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mGoogeMapView.a();
+		mGoogeMapView.onResume();
 		// remove the screenshot that was stored for sharing
 		if (!sharePath.equals("")) {
 			// The media store row is matched by its file path before the file itself is deleted.
@@ -388,18 +388,18 @@ public class ExciseGoogleMapDetailActivity extends
 			mapViewBundle = new Bundle();
 			outState.putBundle("MapViewBundleKey", mapViewBundle);
 		}
-		mGoogeMapView.b(mapViewBundle);
+		mGoogeMapView.onSaveInstanceState(mapViewBundle);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mGoogeMapView.c();
+		mGoogeMapView.onStart();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mGoogeMapView.d();
+		mGoogeMapView.onStop();
 	}
 }

@@ -117,25 +117,25 @@ public class ExciseMapDetailActivity extends ZLBaseFragmentActivity implements
             }
         }
 
-        PolylineOptions polylineOption = new PolylineOptions().a(16f).a(0XFF19BFFD);
+        PolylineOptions polylineOption = new PolylineOptions().width(16f).color(0XFF19BFFD);
 
-        polylineOption.a(pointmap);
-        aMap.a(polylineOption);
+        polylineOption.addAll(pointmap);
+        aMap.addPolyline(polylineOption);
 
-        aMap.a().b(false);
-        aMap.a(CameraUpdateFactory.a(16f));
+        aMap.getUiSettings().setZoomControlsEnabled(false);
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
         // Fitting bounds and placing markers need at least one point; with one point both markers
         // share it.
         if (pointmap.size() > 0) {
             LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
             for (int i = 0; i < pointmap.size(); i++) {
-                boundBuilder.a(pointmap.get(i));
+                boundBuilder.include(pointmap.get(i));
             }
-            aMap.b(CameraUpdateFactory
-                    .a(boundBuilder.a(), 15));
+            aMap.animateCamera(CameraUpdateFactory
+                    .newLatLngBounds(boundBuilder.build(), 15));
             // First point gets the start marker, last point the end marker.
-            aMap.a(new MarkerOptions().a(pointmap.get(0)).a(BitmapDescriptorFactory.a(R.mipmap.qi)));
-            aMap.a(new MarkerOptions().a(pointmap.get(pointmap.size()-1)).a(BitmapDescriptorFactory.a(R.mipmap.zhong)));
+            aMap.addMarker(new MarkerOptions().position(pointmap.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.qi)));
+            aMap.addMarker(new MarkerOptions().position(pointmap.get(pointmap.size()-1)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.zhong)));
         }
     }
 
@@ -205,8 +205,8 @@ public class ExciseMapDetailActivity extends ZLBaseFragmentActivity implements
     public void deactivate() {
         locationListener = null;
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.c();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         locationClient = null;
     }
@@ -224,12 +224,12 @@ public class ExciseMapDetailActivity extends ZLBaseFragmentActivity implements
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         // Only successful fixes move the camera or reach the map's listener.
-        if (amapLocation.p() == AMapLocation.LOCATION_SUCCESS) {
+        if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             Log.i(tag, "onLocationChanged :" + amapLocation.getLatitude() + " Long: " + amapLocation.getLongitude());
             LatLng mCurrentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             if (firstFix) {
-                aMap.a(CameraUpdateFactory.a(17f));
-                aMap.a(CameraUpdateFactory.a(mCurrentLatLng));
+                aMap.moveCamera(CameraUpdateFactory.zoomTo(17f));
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(mCurrentLatLng));
                 firstFix = false;
             }
             locationListener.onLocationChanged(amapLocation);
@@ -246,14 +246,14 @@ public class ExciseMapDetailActivity extends ZLBaseFragmentActivity implements
             locationClient = new AMapLocationClient(this);
             locationOption = new AMapLocationClientOption();
             // 设置定位监听
-            locationClient.a(this);
+            locationClient.setLocationListener(this);
 
             // 设置为高精度定位模式
-            locationOption.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             // 设置定位参数
-            locationOption.a(1000L);
-            locationClient.a(locationOption);
-            locationClient.a();
+            locationOption.setInterval(1000L);
+            locationClient.setLocationOption(locationOption);
+            locationClient.startLocation();
         }
     }
 
@@ -329,7 +329,7 @@ public class ExciseMapDetailActivity extends ZLBaseFragmentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise);
         ButterKnife.bind(this);
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
 
         type = getIntent().getIntExtra("type", 0);
         mapType = getIntent().getStringExtra("maptype");
@@ -355,26 +355,27 @@ public class ExciseMapDetailActivity extends ZLBaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mMapView.c();
+        mMapView.onLowMemory();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        mMapView.b();
+        mMapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        mMapView.a();
+        mMapView.onResume();
         // On return from sharing, removes the MediaStore row and file once, then clears the path.
         if (!imagePath.equals("")){
             String selection = MediaStore.Images.Media.DATA + "=?";

@@ -61,10 +61,10 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
     private void hideFragments(FragmentTransaction transaction) {
         if (transaction != null) {
             if (weekFragment != null) {
-                transaction.b(weekFragment);
+                transaction.hide(weekFragment);
             }
             if (monthFragment != null) {
-                transaction.b(monthFragment);
+                transaction.hide(monthFragment);
             }
         }
     }
@@ -74,8 +74,8 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
         // Both fragments get this same empty Bundle, so no date or type reaches them through their
         // arguments.
         Bundle mbundle = new Bundle();
-        FragmentManager fm = d();
-        FragmentTransaction transaction = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // Every fragment created so far goes through hideFragments in the same transaction as the
         // requested one.
         hideFragments(transaction);
@@ -86,9 +86,9 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
                 if (weekFragment == null) {
                     weekFragment = new ExciseDetialSportWeekFragment();
                     weekFragment.setArguments(mbundle);
-                    transaction.a(R.id.steps_content, weekFragment, weekFragmentTag);
+                    transaction.add(R.id.steps_content, weekFragment, weekFragmentTag);
                 } else {
-                    transaction.c(weekFragment);
+                    transaction.show(weekFragment);
                 }
                 currentMode = 2;
                 break;
@@ -96,9 +96,9 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
                 if (monthFragment == null) {
                     monthFragment = new ExciseDetialSPortMonthFragment();
                     monthFragment.setArguments(mbundle);
-                    transaction.a(R.id.steps_content, monthFragment, monthFragmentTag);
+                    transaction.add(R.id.steps_content, monthFragment, monthFragmentTag);
                 } else {
-                    transaction.c(monthFragment);
+                    transaction.show(monthFragment);
                 }
                 currentMode = 3;
                 break;
@@ -106,7 +106,7 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
             default:
                 break;
         }
-        transaction.d();
+        transaction.commit();
     }
 
 
@@ -154,7 +154,7 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
                     break;
             }
             // Posted on every selection, carrying whatever type now holds.
-            EventBus.a().c(new TypeNotice(type));
+            EventBus.getDefault().post(new TypeNotice(type));
         }
 
         @Override
@@ -173,13 +173,13 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
         // type is used as a spinner position, so it must be an index into the sportType array.
         spinnerType.setSelection(type);
 
-        FragmentManager fm = d();
-        FragmentTransaction transaction = fm.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // mode picks the first view only when no fragment tagged "day" is found.
         Fragment todayFragment = fm.findFragmentByTag("day");
         if (todayFragment != null) {
-            transaction.b(R.id.steps_content, todayFragment);
-            transaction.c();
+            transaction.replace(R.id.steps_content, todayFragment);
+            transaction.commit();
         } else {
             showFragment(mode);
         }
@@ -223,9 +223,6 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
          type=getIntent().getIntExtra("type", Config.DEFAULT_TYPE);
         // Without a "mode" extra the week view (2) is used.
         mode=getIntent().getIntExtra("mode",2);
-
-        date="2017-09-27";
-        type=1;
 
     }
 

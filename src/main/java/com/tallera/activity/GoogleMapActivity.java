@@ -53,7 +53,7 @@ public class GoogleMapActivity extends FragmentActivity implements GoogleMap.Sna
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what == 1) {
-                EventBus.a().c(new MapNotice());
+                EventBus.getDefault().post(new MapNotice());
                 handler.removeMessages(3);
                 Utils.showToast(getApplicationContext(), getString(R.string.generationMapSuccess));
 
@@ -98,11 +98,11 @@ public class GoogleMapActivity extends FragmentActivity implements GoogleMap.Sna
     }
 
     public void drawRoute() {
-       PolylineOptions rectOptions = new PolylineOptions().a(16.0F).a(0xFF19BFFD);
+       PolylineOptions rectOptions = new PolylineOptions().width(16.0F).color(0xFF19BFFD);
         rectOptions.addAll(latLngs);                //latLngs 表示你的轨迹点信息，分别由纬度和经度组成
         googleMap.addPolyline(rectOptions);
-        googleMap.a().a(false);
-        googleMap.a(CameraUpdateFactory.a(16.0F));
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
         // With an empty point list nothing is posted to handler, so neither the snapshot nor the
         // timeout runs and the screen does not finish by itself.
         if (latLngs.size() > 0) {
@@ -118,7 +118,7 @@ public class GoogleMapActivity extends FragmentActivity implements GoogleMap.Sna
             @Override
             public void onMapLoaded() {
                 // 30 is the padding in pixels kept around the route bounds.
-                googleMap.a(CameraUpdateFactory.newLatLngBounds(builder.build(), 30));    // bounds 表示你想要显示的 区域
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 30));    // bounds 表示你想要显示的 区域
                 handler.sendEmptyMessageDelayed(2, 4000);     //截图
             }
         });
@@ -137,7 +137,7 @@ public class GoogleMapActivity extends FragmentActivity implements GoogleMap.Sna
 
         container = (ViewGroup) findViewById(R.id.container);
         mapView = (MapView) findViewById(R.id.mapView);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         fileName = getIntent().getStringExtra("fileName");
         // JSON list of Lats. If the extra is missing, latLngs stays empty.
@@ -161,7 +161,7 @@ public class GoogleMapActivity extends FragmentActivity implements GoogleMap.Sna
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.e();
+        mapView.onDestroy();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -171,25 +171,25 @@ public class GoogleMapActivity extends FragmentActivity implements GoogleMap.Sna
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.c();
+        mapView.onStart();
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.d();
+        mapView.onStop();
     }
 }

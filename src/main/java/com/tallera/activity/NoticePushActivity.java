@@ -74,11 +74,11 @@ public class NoticePushActivity extends AppCompatActivity implements View.OnClic
         // The runtime request is made only on M and above. onPermissionResult ignores the outcome.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(this)
-                    .b(
+                    .requestEach(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_NETWORK_STATE,
                             Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS)
-                    .a(NoticePushActivity::onPermissionResult);
+                    .subscribe(NoticePushActivity::onPermissionResult);
         }
     }
 

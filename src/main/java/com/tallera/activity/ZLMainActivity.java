@@ -185,7 +185,7 @@ public class ZLMainActivity extends ZLBaseFragmentActivity2 {
             RxPermissions rxPermissions = new RxPermissions(this);
             //请求
             rxPermissions
-                    .b(//请求读写权限
+                    .requestEach(//请求读写权限
                             //文件读写
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
@@ -194,7 +194,7 @@ public class ZLMainActivity extends ZLBaseFragmentActivity2 {
                             Manifest.permission.READ_CONTACTS,//读取联系人
                             Manifest.permission.READ_PHONE_STATE,//拨号
                             Manifest.permission.READ_SMS,Manifest.permission.READ_CALL_LOG,Manifest.permission.CALL_PHONE)
-                    .a(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
                             //处理权限请求结果
@@ -248,7 +248,7 @@ public class ZLMainActivity extends ZLBaseFragmentActivity2 {
                 // UpdateUI event is posted once a day.
                 int sureTime = Integer.valueOf(time);
                 if (sureTime == 0) {//0:00，隔天
-                    EventBus.getDefault().c(new UpdateUI());
+                    EventBus.getDefault().post(new UpdateUI());
                 }
             }
         };
@@ -268,7 +268,7 @@ public class ZLMainActivity extends ZLBaseFragmentActivity2 {
         locationClient.setLocationListener(new AMapLocationListenr());
 
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-        locationOption.a((long) 1000);
+        locationOption.setInterval((long) 1000);
 
         // 设置定位参数
         locationClient.setLocationOption(locationOption);
@@ -285,12 +285,12 @@ public class ZLMainActivity extends ZLBaseFragmentActivity2 {
             if (amapLocation != null) {
                 // Location updates stop only after a non-empty value arrives. An empty value
                 // leaves the client running so a later callback can retry.
-                MyApplication.bandMac = amapLocation.r();
+                MyApplication.bandMac = amapLocation.getCountry();
                 if (TextUtils.isEmpty(MyApplication.bandMac)){
                     return;
                 }
                 releaseLocation();
-                Log.i(TAG, " 定位经纬度成功: "+MyApplication.bandMac+" 代码："+amapLocation.y());
+                Log.i(TAG, " 定位经纬度成功: "+MyApplication.bandMac+" 代码："+amapLocation.getAdCode());
             }
         }
     }

@@ -19,6 +19,7 @@ import com.tallera.app.MyAppManager;
 import com.tallera.entry.UserEntry;
 import com.tallera.rules.MyHorizontalScrollView;
 import com.tallera.rules.RuleView;
+import com.tallera.utils.MySharedPf;
 
 public class ZWBoot1Activity extends AppCompatActivity {
     private ImageView nvsheng_selected;
@@ -77,6 +78,12 @@ public class ZWBoot1Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Later starts (ZWBoot4 clears the first-run flag when it finishes) go straight to the main screen.
+        if (!MySharedPf.getInstance(this).isFirstRun()) {
+            startActivity(new Intent(this, ZLMainActivity.class));
+            finish();
+            return;
+        }
         // This activity is added to MyAppManager here and removed in onDestroy.
         MyAppManager.getInstance().addActivity(this);
         setContentView(R.layout.zw_boot1_activity);

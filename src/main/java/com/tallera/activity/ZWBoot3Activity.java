@@ -17,7 +17,6 @@ import com.tallera.entry.UserEntry;
 import com.tallera.rules.MyHorizontalScrollView;
 import com.tallera.rules.RuleFootView;
 import com.tallera.rules.RuleTimeView;
-import com.tallera.utils.MySharedPf;
 
 import java.text.DecimalFormat;
 
@@ -125,7 +124,7 @@ public class ZWBoot3Activity extends Activity {
         // it this line throws.
         userEntry = (UserEntry) extras.getSerializable("user");
 
-        LogUtils.a("年龄：" + userEntry.getYearUser() + "======性别："
+        LogUtils.d("年龄：" + userEntry.getYearUser() + "======性别："
                 + userEntry.getSexUser() + "====身高：" + userEntry.getHeightUser() + "======体重："
                 + userEntry.getWeightUser());
     }
@@ -159,7 +158,6 @@ public class ZWBoot3Activity extends Activity {
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("user", userEntry);
-                MySharedPf.getInstance(getApplicationContext()).setFirstRun(false);
                 nextIntent = new Intent(ZWBoot3Activity.this, ZWBoot4Activity.class);
                 nextIntent.putExtras(bundle);
                 startActivity(nextIntent);

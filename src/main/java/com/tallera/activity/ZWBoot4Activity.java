@@ -134,7 +134,7 @@ public class ZWBoot4Activity extends Activity {
         // Requires extras holding a UserEntry under "user", as passed by ZWBoot3Activity.
         userEntry = (UserEntry) extras.getSerializable("user");
 
-        LogUtils.a("年龄：" + userEntry.getYearUser() + "======性别："
+        LogUtils.d("年龄：" + userEntry.getYearUser() + "======性别："
                 + userEntry.getSexUser() + "====身高：" + userEntry.getHeightUser() + "======体重："
                 + userEntry.getWeightUser() + "====步数：" + userEntry.getFootUser()
                 + "======睡眠时间：" + userEntry.getSleepHour());
@@ -177,7 +177,7 @@ public class ZWBoot4Activity extends Activity {
                 sharedPref.setStepGoal(userEntry.getFootUser());//保存步数
                 sharedPref.setSleepTargetHours(userEntry.getSleepHour());//保存睡眠时间
 
-                LogUtils.a(" 保存后的" + "  年龄：" + userEntry.getYearUser() + "======性别："
+                LogUtils.d(" 保存后的" + "  年龄：" + userEntry.getYearUser() + "======性别："
                         + userEntry.getSexUser() + "====身高：" + userEntry.getHeightUser() + "======体重："
                         + userEntry.getWeightUser() + "====步数：" + userEntry.getFootUser()
                         + "======睡眠时间：" + userEntry.getSleepHour());

@@ -90,6 +90,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         cards.remove((CalendarCard) object);
+        container.removeView((View) object);
     }
 
 

@@ -51,7 +51,7 @@ public class CalendarFragment extends ZLBaseFragment implements ViewPager.OnPage
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         inflateLayout(R.layout.fragment_calendar);
     }
 
@@ -124,7 +124,7 @@ public class CalendarFragment extends ZLBaseFragment implements ViewPager.OnPage
         adapter = new CalendarViewPagerAdapter(getContext(), this);
         mDateViewPager.setAdapter(adapter);
         mDateViewPager.setCurrentItem(999);
-        mDateViewPager.a(this);
+        mDateViewPager.addOnPageChangeListener(this);
         currentDate = new CustomDate();
         month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         year = Calendar.getInstance().get(Calendar.YEAR);
@@ -136,7 +136,7 @@ public class CalendarFragment extends ZLBaseFragment implements ViewPager.OnPage
     @Override
     protected void releaseResources() {
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

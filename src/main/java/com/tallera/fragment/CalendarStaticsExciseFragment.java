@@ -177,11 +177,11 @@ public class CalendarStaticsExciseFragment extends ZLBaseFragment {
         public void left() {
             // The page is not changed here. An OnPageChange event is posted with true for the left
             // button and false for the right, and its subscriber decides what to show.
-            EventBus.a().c( new OnPageChange(true));
+            EventBus.getDefault().post( new OnPageChange(true));
         }
 
         @OnClick(R.id.ivRight)
         public void right() {
-            EventBus.a().c(new OnPageChange(false));
+            EventBus.getDefault().post(new OnPageChange(false));
         }
 }

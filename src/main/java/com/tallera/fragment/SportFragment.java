@@ -131,7 +131,7 @@ public class SportFragment extends ZLBaseFragment {
         // and unbind() sets it to null.
         handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SportFragment extends ZLBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sport_home_iteml, null);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, "");
         // This only shows the tip. The handler's reload is what hides it again once data appears.
@@ -205,8 +205,8 @@ public class SportFragment extends ZLBaseFragment {
         // freshly re-read list, so the adapter shows it at the end.
         ExerciseData data = new ExerciseData();
         data.date = "2017-08-09 08:08";
-        data.setLatLngs("[{\"latitude\":113.9192,\"longitude\":22.543346},{\"latitude\":113.91882,\"longitude\":22.54334},{\"latitude\":113.91834,\"longitude\":22.54335},{\"latitude\":113.91772,\"longitude\":22.543371},{\"latitude\":113.91696,\"longitude\":22.543398},{\"latitude\":113.9162,\"longitude\":22.543444},{\"latitude\":113.91542,\"longitude\":22.54354},{\"latitude\":113.9146,\"longitude\":22.543718},{\"latitude\":113.913734,\"longitude\":22.543983},{\"latitude\":113.91281,\"longitude\":22.544289},{\"latitude\":113.91187,\"longitude\":22.544588},{\"latitude\":113.91089,\"longitude\":22.544746},{\"latitude\":113.909904,\"longitude\":22.544727},{\"latitude\":113.90891,\"longitude\":22.544699},{\"latitude\":113.907906,\"longitude\":22.544685},{\"latitude\":113.90694,\"longitude\":22.544668},{\"latitude\":113.90599,\"longitude\":22.544695},{\"latitude\":113.905014,\"longitude\":22.544727},{\"latitude\":113.90414,\"longitude\":22.544893},{\"latitude\":113.90337,\"longitude\":22.545256},{\"latitude\":113.90274,\"longitude\":22.545769},{\"latitude\":113.902214,\"longitude\":22.546394},{\"latitude\":113.901695,\"longitude\":22.547037},{\"latitude\":113.90116,\"longitude\":22.547691},{\"latitude\":113.9006,\"longitude\":22.548346},{\"latitude\":113.89997,\"longitude\":22.54898},{\"latitude\":113.899345,\"longitude\":22.549597},{\"latitude\":113.89871,\"longitude\":22.550205},{\"latitude\":113.89812,\"longitude\":22.55079},{\"latitude\":113.897545,\"longitude\":22.551361},{\"latitude\":113.89695,\"longitude\":22.551968},{\"latitude\":113.89632,\"longitude\":22.552599},{\"latitude\":113.895676,\"longitude\":22.55324},{\"latitude\":113.89506,\"longitude\":22.55382},{\"latitude\":113.89449,\"longitude\":22.554344},{\"latitude\":113.89394,\"longitude\":22.554865},{\"latitude\":113.89342,\"longitude\":22.555384},{\"latitude\":113.8929,\"longitude\":22.55589},{\"latitude\":113.89239,\"longitude\":22.556356},{\"latitude\":113.89189,\"longitude\":22.556833},{\"latitude\":113.89137,\"longitude\":22.55733},{\"latitude\":113.89085,\"longitude\":22.557848},{\"latitude\":113.89035,\"longitude\":22.558342},{\"latitude\":113.88987,\"longitude\":22.558805},{\"latitude\":113.889404,\"longitude\":22.559246}]");
-        EventBus.a().c(data);
+        data.setLatLngs("[{\"longitude\":113.9192,\"latitude\":22.543346},{\"longitude\":113.91882,\"latitude\":22.54334},{\"longitude\":113.91834,\"latitude\":22.54335},{\"longitude\":113.91772,\"latitude\":22.543371},{\"longitude\":113.91696,\"latitude\":22.543398},{\"longitude\":113.9162,\"latitude\":22.543444},{\"longitude\":113.91542,\"latitude\":22.54354},{\"longitude\":113.9146,\"latitude\":22.543718},{\"longitude\":113.913734,\"latitude\":22.543983},{\"longitude\":113.91281,\"latitude\":22.544289},{\"longitude\":113.91187,\"latitude\":22.544588},{\"longitude\":113.91089,\"latitude\":22.544746},{\"longitude\":113.909904,\"latitude\":22.544727},{\"longitude\":113.90891,\"latitude\":22.544699},{\"longitude\":113.907906,\"latitude\":22.544685},{\"longitude\":113.90694,\"latitude\":22.544668},{\"longitude\":113.90599,\"latitude\":22.544695},{\"longitude\":113.905014,\"latitude\":22.544727},{\"longitude\":113.90414,\"latitude\":22.544893},{\"longitude\":113.90337,\"latitude\":22.545256},{\"longitude\":113.90274,\"latitude\":22.545769},{\"longitude\":113.902214,\"latitude\":22.546394},{\"longitude\":113.901695,\"latitude\":22.547037},{\"longitude\":113.90116,\"latitude\":22.547691},{\"longitude\":113.9006,\"latitude\":22.548346},{\"longitude\":113.89997,\"latitude\":22.54898},{\"longitude\":113.899345,\"latitude\":22.549597},{\"longitude\":113.89871,\"latitude\":22.550205},{\"longitude\":113.89812,\"latitude\":22.55079},{\"longitude\":113.897545,\"latitude\":22.551361},{\"longitude\":113.89695,\"latitude\":22.551968},{\"longitude\":113.89632,\"latitude\":22.552599},{\"longitude\":113.895676,\"latitude\":22.55324},{\"longitude\":113.89506,\"latitude\":22.55382},{\"longitude\":113.89449,\"latitude\":22.554344},{\"longitude\":113.89394,\"latitude\":22.554865},{\"longitude\":113.89342,\"latitude\":22.555384},{\"longitude\":113.8929,\"latitude\":22.55589},{\"longitude\":113.89239,\"latitude\":22.556356},{\"longitude\":113.89189,\"latitude\":22.556833},{\"longitude\":113.89137,\"latitude\":22.55733},{\"longitude\":113.89085,\"latitude\":22.557848},{\"longitude\":113.89035,\"latitude\":22.558342},{\"longitude\":113.88987,\"latitude\":22.558805},{\"longitude\":113.889404,\"latitude\":22.559246}]");
+        EventBus.getDefault().post(data);
 
         SqlHelper.closeDatabase();
         exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, "");
