@@ -148,6 +148,7 @@ public class ExciseGoogleMapDetailActivity extends
 	 */
 	void showExerciseInfo() {
 		switch (type) {
+		case 0:
 		case 1:
 		case 2:
 			rlStep.setVisibility(View.VISIBLE);

@@ -205,9 +205,11 @@ public class ExciseHeartDetailActivity extends ZLBaseFragmentActivity{
     exerciseType=getIntent().getIntExtra("type", 0);
     exercise=(ExerciseData) getIntent().getSerializableExtra("exercise");
     date.setText(exercise.getDate());
-    // Type 2 shows the step text. Type 3 hides the step row but keeps its space. Type 4 removes
+    // Types 0 to 2 show the step text. Type 3 hides the step row but keeps its space. Type 4 removes
     // the distance, pace, speed and step rows entirely.
     switch (exerciseType){
+      case 0:
+      case 1:
       case 2:
         bs.setVisibility(View.VISIBLE);
         txtStep.setVisibility(View.VISIBLE);

@@ -287,10 +287,11 @@ public class ExciseMapDetailActivity extends ZLBaseFragmentActivity implements
     }
 
     /**
-     * Types 1 and 2 show the step row; other types leave it as laid out.
+     * Types 0 to 2 show the step row; other types leave it as laid out.
      */
     void updateInfo() {
         switch (type) {
+            case 0:
             case 1:
             case 2:
 

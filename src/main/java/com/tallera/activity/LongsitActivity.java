@@ -260,7 +260,7 @@ public class LongsitActivity extends Activity implements View.OnClickListener {
                     }
                 });
                 //显示窗口
-                startTimePicker.showAtLocation(findViewById(R.id.allLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                startTimePicker.showAtLocation((View) findViewById(R.id.allLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.endTime:
                 if (endTimePicker != null && endTimePicker.isShowing()) {
@@ -276,7 +276,7 @@ public class LongsitActivity extends Activity implements View.OnClickListener {
                     }
                 });
                 //显示窗口
-                endTimePicker.showAtLocation(findViewById(R.id.allLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                endTimePicker.showAtLocation((View) findViewById(R.id.allLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
         }
 

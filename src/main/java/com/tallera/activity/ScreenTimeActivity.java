@@ -155,7 +155,7 @@ public class ScreenTimeActivity extends Activity {
     @OnClick(2131231223)
     public void finishs() {
         infoManager.save();
-        if (MyApplication.d) {
+        if (MyApplication.isBound) {
             HardSdk.getInstance().setScreenOnTime(infoManager.getScreenOnTime());
             finish();
         } else {

@@ -15,6 +15,7 @@ import android.support.multidex.MultiDexApplication;
 import com.tallera.ProductList.HardSdk;
 import com.tallera.activity.SportsDataActivity;
 import com.tallera.activity.SportsMainActivity;
+import com.tallera.activity.SportsSettingsActivity;
 import com.tallera.activity.SportsSleepDataActivity;
 import com.tallera.activity.SportsTodayActivity;
 import com.tallera.alive.OnePixelReceiver;
@@ -57,6 +58,7 @@ public class MyApplication extends MultiDexApplication {
     // and the band through these.
     public SportsMainActivity mainActivity = new SportsMainActivity();
     public SportsTodayActivity todayActivity = new SportsTodayActivity();
+    public SportsSettingsActivity settingsActivity;
     public SportsDataActivity sportsdataActivity;
     public SportsSleepDataActivity sportsSleepActivity;
     private BandController bandController;

@@ -427,6 +427,8 @@ public class LinkService extends Service implements IHardSdkCallback {
         sharedPref.putString("device_factory", MyApplication.token);
         MyApplication.bindState = MyApplication.deviceAddress;
         MyApplication.linkState = MyApplication.userId;
+        // The firmware upgrade screen sends its update to this device.
+        MyApplication.getInstance().setBluetoothDevice(bluetoothAdapter.getRemoteDevice(MyApplication.deviceAddress));
 
         // The key carries the device address through bindState, so each device keeps its own last
         // sleep-sync value. The default matches the value startSync writes.

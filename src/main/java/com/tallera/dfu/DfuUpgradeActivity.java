@@ -87,12 +87,12 @@ public class DfuUpgradeActivity extends Activity {
 				.setPacketsReceiptNotificationsValue(packetReceiptNotificationNumber)
 				.setZip(filePath);
 
-		mStater.start(this, MyDfuService.class);
+		mStater.start(this, DfuService.class);
 	}
 
 	private void stopDfu() {
-		// Stopping MyDfuService ends any upload still running.
-		stopService(new Intent(this, MyDfuService.class));
+		// Stopping DfuService ends any upload still running.
+		stopService(new Intent(this, DfuService.class));
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class DfuUpgradeActivity extends Activity {
 		{
 			Log.d("debug", "DFU已完成");
 			Toast.makeText(getApplicationContext(), R.string.where_dfu_success, Toast.LENGTH_SHORT).show();
-			EventBus.getDefault().c(new UpgradeStatus());
+			EventBus.getDefault().post(new UpgradeStatus());
 			finish();
 		}
 

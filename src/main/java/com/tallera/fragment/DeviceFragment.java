@@ -171,7 +171,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
         noticeInfoManager.setPhoneRemindOn(true);
         ivPhoneRemind.setBackgroundResource(R.mipmap.c_dianhua);
         txtPhoneRemind.setTextColor(getResources().getColor(R.color.font7b));
-        deviceInfoManager.save();
+        noticeInfoManager.save();
     }
 
     /**
@@ -681,7 +681,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
             noticeInfoManager.setPhoneRemindOn(false);
             ivPhoneRemind.setBackgroundResource(R.mipmap.dianhua);
             txtPhoneRemind.setTextColor(getResources().getColor(R.color.white));
-            deviceInfoManager.save();
+            noticeInfoManager.save();
         } else {
             enablePhoneRemind();
         }

@@ -76,6 +76,7 @@ public class ExciseDetialSPortMonthFragment extends ZLBaseFragment {
     protected void initData() {
         dataManager = HomeDataManager.peekInstance();
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Example: "2017-08-21" sets year 2017 and month index 7, so getActualMaximum gives 31
         // days.
         calendar.set(Calendar.YEAR, Integer.valueOf(selectedDate.split("-")[0]));
@@ -104,7 +105,7 @@ public class ExciseDetialSPortMonthFragment extends ZLBaseFragment {
             // Only the summary matching the selected type fills the three totals. If none matches,
             // the views keep their earlier text.
             if (type == exerciseData.getType()) {
-                tvTodayOne.setText("" + distanceFormat.format(exerciseData.distance / 1000));
+                tvTodayOne.setText("" + distanceFormat.format(exerciseData.distance / 1000f));
                 tvTodayTwo.setText("" + exerciseData.calories);
                 tvTodayThree.setText("" + (exerciseData.duration / 60));
             }

@@ -86,7 +86,7 @@ public class ExciseDetialSportWeekFragment extends ZLBaseFragment {
         // their earlier text.
         for (ExciseSimpleData exerciseData : summaryList) {
             if (type == exerciseData.getType()) {
-                tvTodayOne.setText("" + distanceFormat.format((exerciseData.distance/1000)));
+                tvTodayOne.setText("" + distanceFormat.format((exerciseData.distance/1000f)));
                 tvTodayTwo.setText("" + exerciseData.calories);
                 tvTodayThree.setText("" + exerciseData.duration / 60);
             }

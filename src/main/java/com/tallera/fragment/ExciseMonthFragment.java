@@ -28,7 +28,6 @@ import com.tallera.view.SportItemView;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -96,10 +95,11 @@ public class ExciseMonthFragment extends ZLBaseFragment {
         }
         dataManager = HomeDataManager.peekInstance();
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(date.split("-")[0]));
         calendar.set(Calendar.MONTH, Integer.valueOf(date.split("-")[1]) - 1);
 
-        int dayOfMonth = Calendar.getInstance(Locale.CHINA).getActualMaximum(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         List<ExerciseData> datas = dataManager.getExerciseForMonth(date);
         // The chart reads getMonthCalories and getMonthIndexes from the manager, not from datas,

@@ -39,6 +39,7 @@ import com.tallera.entry.HttpRequestor;
 import com.tallera.tool.ToastBox;
 import com.tallera.utils.AppUtils;
 import com.tallera.utils.BitmapUtil;
+import com.tallera.utils.Config;
 import com.tallera.utils.Conversion;
 import com.tallera.utils.MySharedPf;
 import com.tallera.utils.NetUtils;
@@ -171,7 +172,8 @@ public class MineFragment extends ZLBaseFragment implements IHardSdkCallback {
 
         @Override
         public int getCount() {
-            return 2;
+            // 我的页只预览前两个表盘，全部表盘在 XXXWDeF
+            return Math.min(2, uiFiles.size());
         }
 
         @Override
@@ -232,16 +234,21 @@ public class MineFragment extends ZLBaseFragment implements IHardSdkCallback {
             resUrl =baseUrl + uiFile.getRes_file();
             popupWindow.setOutsideTouchable(false);
             popupWindow.setFocusable(false);
-            Observable.a(layoutObservable,resObservable, new BiFunction(){
+            Observable.zip(layoutObservable,resObservable, new BiFunction(){
                 @Override
                 public Object apply(Object o, Object o2) throws Exception {
                     return buildZwItem((List<LayoutItem>) o, (List<ResItem>) o2);
                 }
-            }).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                    .a(new Consumer() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             sendDial( o);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable e) throws Exception {
+                            sendDial(null);
                         }
                     });
         }
@@ -321,8 +328,8 @@ public class MineFragment extends ZLBaseFragment implements IHardSdkCallback {
 
     public void downloadDial(){
         Log.d(tag2, "onCallbackResult: 下载表盘");
-        final String infoUrl = "http://203.0.113.10" +  "/hpluswatch/fw/" +"171D/06/UI/" +  "171D_06_info.json";
-        baseUrl = "http://203.0.113.10" +  "/hpluswatch/fw/" +"171D/06/UI/" ;
+        final String infoUrl = Config.SERVER_URL +  "/hpluswatch/fw/" +"171D/06/UI/" +  "171D_06_info.json";
+        baseUrl = Config.SERVER_URL +  "/hpluswatch/fw/" +"171D/06/UI/" ;
         final HttpRequestor requestor=new HttpRequestor();
         try {
 
@@ -342,8 +349,8 @@ public class MineFragment extends ZLBaseFragment implements IHardSdkCallback {
                         }
                         return xxxwe;
                     }
-                }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<XXXWE>() {
                     @Override
                     public void accept(XXXWE xxxwe) throws Exception {

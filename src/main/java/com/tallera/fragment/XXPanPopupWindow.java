@@ -28,14 +28,13 @@ import com.tallera.app.MyApplication;
 import com.tallera.utils.BitmapUtil;
 
 /**
- * Full-screen popup that previews a dial image and shows send progress. close() is the only path
- * that stops the send, removes the SDK callback, unregisters the Bluetooth receiver and dismisses.
+ * Full-screen popup that previews a dial image and shows send progress. Every dismissal stops the
+ * send, removes the SDK callback, unregisters the Bluetooth receiver and clears isSending.
  */
 public class XXPanPopupWindow extends PopupWindow implements IBiaoPanResultCallBack, IHardSdkCallback {
     private static final String logTag = com.tallera.fragment.XXPanPopupWindow.class.getSimpleName();
     /**
-     * Static, so the sending state is shared by every instance and outlives one that is dismissed
-     * without close().
+     * Static, so the sending state is shared by every instance; ZLMainActivity reads it on Back.
      */
     public static boolean isSending = false;
     private final Activity activity;
@@ -58,8 +57,10 @@ public class XXPanPopupWindow extends PopupWindow implements IBiaoPanResultCallB
 
                     break;
                 case 0:
-                    Toast.makeText(activity, R.string.sendBiaoPanFinish, Toast.LENGTH_LONG).show();
-                    close();
+                    // 1000 完成，其余为手环回报的错误
+                    Toast.makeText(activity, msg.arg1 == 1000 ? activity.getString(R.string.sendBiaoPanFinish)
+                            : activity.getString(R.string.sendBiaoPanFailed, msg.arg1), Toast.LENGTH_LONG).show();
+                    dismiss();
                     break;
 
             }
@@ -125,7 +126,7 @@ public class XXPanPopupWindow extends PopupWindow implements IBiaoPanResultCallB
 
 
         } else {
-            close();
+            dismiss();
         }
     }
 
@@ -144,14 +145,15 @@ public class XXPanPopupWindow extends PopupWindow implements IBiaoPanResultCallB
 
     }
 
-    private void close() {
+    @Override
+    public void dismiss() {
         // Reset first, so a Bluetooth-off broadcast or a cancel arriving during teardown is not
         // treated as an active send.
         isSending = false;
         HardSdk.getInstance().stopSendBiaoPan();
         HardSdk.getInstance().removeHardSdkCallback(XXPanPopupWindow.this);
         if (stateReceiver != null) {
-            // close() can run more than once (cancel, result, code 19, Bluetooth off). A second
+            // dismiss() can run more than once (cancel, result, code 19, Bluetooth off). A second
             // unregisterReceiver throws IllegalArgumentException, which is caught here.
             try {
                 activity.unregisterReceiver(stateReceiver);
@@ -159,14 +161,14 @@ public class XXPanPopupWindow extends PopupWindow implements IBiaoPanResultCallB
                 e.printStackTrace();
             }
         }
-        this.dismiss();
+        super.dismiss();
     }
 
 
     @Override
     public void onResultReceived(int i, boolean b, Object o) {
         if (i == 19) {
-            close();
+            dismiss();
         }
     }
 
@@ -209,9 +211,8 @@ public class XXPanPopupWindow extends PopupWindow implements IBiaoPanResultCallB
 
     @Override
     public void onResult(int result) {
-        // Any result code counts as finished: it shows the finish toast and closes.
         if (activity != null) {
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, result, 0).sendToTarget();
         }
     }
 
@@ -225,7 +226,7 @@ public class XXPanPopupWindow extends PopupWindow implements IBiaoPanResultCallB
                     case BluetoothAdapter.STATE_OFF:// 蓝牙关闭
                         if (activity != null && isSending) {
                             Log.d(logTag, "onReceive: 蓝牙断开");
-                            close();
+                            dismiss();
 
                         } else {
                             Log.d(logTag, "onReceive: mcontext为null");

@@ -41,7 +41,7 @@ public class NLService extends NotificationListenerService {
         // The manager is started once per service creation. Its per-category toggles are read
         // again for every posted notification.
         noticeInfoManager = NoticeInfoManager.getInstance(getApplicationContext());
-        noticeInfoManager.start();
+        noticeInfoManager.load();
         android.util.Log.d(TAG, "MyApplication.isDevConnected: " + MyApplication.isBound
                 + " " + "isManual: " + MyApplication.isSyncing);
     }
@@ -133,20 +133,20 @@ public class NLService extends NotificationListenerService {
 
                 // Each app's toggle is checked before any content test, so a disabled app sends
                 // nothing, not even the red packet notice.
-                if (!noticeInfoManager.isWeChatEnabled()) {
+                if (!noticeInfoManager.isWechatRemind()) {
                     return;
                 }
 
-                // A matching message is replaced by a fixed text under the WeChat type, and the
+                // A matching message is replaced by a fixed text under the red packet type, and the
                 // original text is not sent.
                 if (content.contains("微信红包")) {
-                    sendBroadMsgContainText("WeChat", "红包");
+                    sendBroadMsgContainText("redpacket", "红包");
                     return;
                 }
                 type = "WeChat";
             }else if (packageName.equals("com.tencent.mobileqq")) {
 
-                if (!noticeInfoManager.isQqEnabled()) {
+                if (!noticeInfoManager.isQqRemind()) {
                     return;
                 }
 
@@ -154,28 +154,28 @@ public class NLService extends NotificationListenerService {
             }else if (packageName.equals("com.facebook.katana")) {
 
                 // Facebook, WhatsApp, LinkedIn and Twitter all share the social toggle.
-                if (!noticeInfoManager.isSocialEnabled()) {
+                if (!noticeInfoManager.isSocialRemind()) {
                     return;
                 }
 
                 type = "facebook";
             }else if (packageName.equals("com.whatsapp")) {
 
-                if (!noticeInfoManager.isSocialEnabled()) {
+                if (!noticeInfoManager.isSocialRemind()) {
                     return;
                 }
 
                 type = "whatsapp";
             }else if (packageName.equals("com.linkedin.android")) {
 
-                if (!noticeInfoManager.isSocialEnabled()) {
+                if (!noticeInfoManager.isSocialRemind()) {
                     return;
                 }
 
                 type = "linkedin";
             }else if (packageName.equals("com.twitter.android")) {
 
-                if (!noticeInfoManager.isSocialEnabled()) {
+                if (!noticeInfoManager.isSocialRemind()) {
                     return;
                 }
 
@@ -183,7 +183,7 @@ public class NLService extends NotificationListenerService {
             } else {
                 // Any package not listed above is sent as "other", but only while that category is
                 // on.
-                if (!noticeInfoManager.isOtherEnabled()) {
+                if (!noticeInfoManager.isOtherRemind()) {
                     return;
                 }
                 type = "other";

@@ -42,7 +42,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (NoticeInfoManager.getInstance(context).isCallNoticeEnabled()) {
+        if (NoticeInfoManager.getInstance(context).isPhoneRemindOn()) {
 
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -83,7 +83,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (NoticeInfoManager.getInstance(context).isSmsNoticeEnabled()) {
+        if (NoticeInfoManager.getInstance(context).isSmsRemind()) {
             SmsManager sm = SmsManager.getDefault();
 
             Bundle bundle = intent.getExtras();

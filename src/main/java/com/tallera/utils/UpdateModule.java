@@ -225,7 +225,7 @@ public class UpdateModule {
                                 request.setVisibleInDownloadsUi(true);
 
                                 // Setup destination path to external storage
-                                request.setDestinationInExternalPublicDir("/Download/", fileName);
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
                                 // Setup title for the download
                                 request.setTitle(activity.getString(R.string.updateFirmware));

@@ -15,7 +15,6 @@ import com.android.weather.ui.WeatherUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.Condition;
-import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -52,8 +51,8 @@ public class BiaopanSend {
      * The send thread holds each lock across both the write and the await. A reply handler
      * therefore cannot signal before the thread is waiting. await releases the lock.
      */
-    Lock resLock = new ReentrantLock();// 资源锁
-    Lock layoutLock = new ReentrantLock();// 排包锁
+    ReentrantLock resLock = new ReentrantLock();// 资源锁
+    ReentrantLock layoutLock = new ReentrantLock();// 排包锁
     private Condition resAck = resLock.newCondition();// 资源锁状态
     private Condition layoutAck = layoutLock.newCondition();// 排包锁状态
 
@@ -180,12 +179,8 @@ public class BiaopanSend {
                         expectedChecksum = checksum(subPacket);
                         sender.writeBPRXCharacteristic(HexCodec.hexToBytes(subPacket));
                         index++;
-                        try {
-                            // 阻塞式发送
-                            resAck.await();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        // 阻塞式发送；stop() 打断等待即结束发送
+                        resAck.await();
                     }
 
                     // End packet: the packet count word followed by 18 FF bytes. Its reply raises
@@ -195,12 +190,8 @@ public class BiaopanSend {
                     //结束包
                     sender.writeBPRXCharacteristic(HexCodec.hexToBytes(outString));
                     expectedChecksum = checksum(outString);
-                    try {
-                        // 阻塞式发送
-                        resAck.await();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // 阻塞式发送
+                    resAck.await();
 
                 }
                 resSending = false;
@@ -232,12 +223,8 @@ public class BiaopanSend {
                     expectedLayoutChecksum = checksum(packet);
                     // 发送数据包
                     sender.writeBPRXCharacteristic(HexCodec.hexToBytes(packet));
-                    try {
-                        // 阻塞式发送
-                        layoutAck.await();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // 阻塞式发送
+                    layoutAck.await();
                 }
 
                 // Layout end packet: F2, the packet count, then 18 FF bytes. No reply is awaited
@@ -259,6 +246,13 @@ public class BiaopanSend {
             e.printStackTrace();
         } finally {
             running = false;
+            // An await interrupted by stop() returns holding its lock; free it for the next send.
+            if (resLock.isHeldByCurrentThread()) {
+                resLock.unlock();
+            }
+            if (layoutLock.isHeldByCurrentThread()) {
+                layoutLock.unlock();
+            }
         }
     }
 
@@ -398,6 +392,21 @@ public class BiaopanSend {
     }
 
 
+    /**
+     * 状态 01-04 是手环收下或稍候；其余是拒收此包：结束发送，并以该状态作为结果回报。
+     */
+    private boolean refused(String state) {
+        int code = HexCodec.parseHex(state);
+        if (code >= 1 && code <= 4) {
+            return false;
+        }
+        stop();
+        if (resultCallback != null) {
+            resultCallback.onResult(code);
+        }
+        return true;
+    }
+
     public void onDataReceived(byte[] onlyData) {
         // F1开头的是排包回包，其余为资源包回包
         String value = HexCodec.bytesToHex(onlyData);
@@ -416,9 +425,12 @@ public class BiaopanSend {
                 }
                 // FFFF is accepted as well as the current packet number.
                 if ("FFFF".equals(retPkg) || retPkg.equals(HexCodec.toHex(currentPkgIndex, 4))) {
+                    if (refused(state)) {
+                        return;
+                    }
                     if (expectedChecksum != null && expectedChecksum.equals(cs)) {
-                        // States 01, 03 and 04 advance to the next packet. 02 and any other state
-                        // leave the sender waiting for another reply.
+                        // States 01, 03 and 04 advance to the next packet. 02 leaves the sender
+                        // waiting for another reply.
                         if ("01".equals(state)) {
                             //成功了，下一条
                             if (resSending) {
@@ -466,9 +478,12 @@ public class BiaopanSend {
             String cs = value.substring(4, 8);
             String state = value.substring(8, 10);
             if (retPkg.equals(HexCodec.toHex(currentLayoutIndex, 2))) {
+                if (refused(state)) {
+                    return;
+                }
                 if (expectedLayoutChecksum != null
                         && expectedLayoutChecksum.equals(cs)) {
-                    // Only state 01 advances. A matching checksum with any other state leaves the
+                    // Only state 01 advances. A matching checksum with 02, 03 or 04 leaves the
                     // sender waiting. A retry does not raise ackCount.
                     if ("01".equals(state)) {
                         if (layoutSending) {
