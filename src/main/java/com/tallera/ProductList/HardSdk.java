@@ -211,10 +211,12 @@ public class HardSdk implements IDataCallback, IRealDataListener, ISleepListener
         writeCommand.syncTime();
     }
 
+    /**
+     * A sync that the drop interrupts ends with 200 unless a new link syncs again.
+     */
     void onLinkLost() {
         isConnecting = false;
         handler.removeCallbacks(connectTimeoutTask);
-        handler.removeCallbacks(syncTimeoutTask);
         notifyResult(19, true, null);
         scheduleReconnect();
     }

@@ -78,7 +78,7 @@ public class LWMainHeartFragment extends ZLBaseFragment implements IHardSdkCallb
     }
 
     @Override
-    public void onRecordData(int type, int mode, int heart, int speed, int calory) {
+    public void onRecordData(int step, int distance, int calories, int heart, int sportTime) {
         // Readings of 0 or 255 are dropped, so they never overwrite the last stored value.
         if (heart > 0 && heart != 255) {
             // This key has no date in it, so the last reading carries over into the next day until

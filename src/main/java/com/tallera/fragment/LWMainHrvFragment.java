@@ -85,7 +85,7 @@ public class LWMainHrvFragment extends ZLBaseFragment implements IHardSdkCallbac
     }
 
     @Override
-    public void onRecordData(int type, int mode, int heart, int speed, int calory) {
+    public void onRecordData(int step, int distance, int calories, int heart, int sportTime) {
         // Same filter as the heart card: readings of 0 or 255 are never stored.
         if (heart > 0 && heart != 255) {
             sharedPref.putInt("currentHeart", heart);
