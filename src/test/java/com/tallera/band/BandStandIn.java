@@ -301,6 +301,9 @@ public class BandStandIn {
             }
             bpPackets.addAll(hrvs);
         } else if (request.equals("1A")) {
+            if (nights.isEmpty()) {
+                packets.add(packet(0x59)); // no detail to send: a count of zero
+            }
             packets.addAll(nights);
             packets.add(packet(0x1A));
         } else if (request.equals("4D")) {
