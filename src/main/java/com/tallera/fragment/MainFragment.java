@@ -584,6 +584,8 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                     MySharedPf.getInstance(getContext()).saveMinTemp(minTemperature) ;
                     MySharedPf.getInstance(getContext()).savePressure(pressure) ;
                     MySharedPf.getInstance(getContext()).saveUvIndex(sun_hours) ;
+                    MySharedPf pf = MySharedPf.getInstance(getContext());
+                    HardSdk.getInstance().syncWeather(pf.getWeatherArea(), pf.getWeatherTmp(), minTemperature, maxTemperature, sun_hours, pf.getWeatherAqi());
                     if(MySharedPf.getInstance(activity).isWeatherEnabled()) {
                         updateWeatherView();
                         startAltitudeUpdates();

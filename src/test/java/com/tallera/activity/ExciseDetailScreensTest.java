@@ -77,6 +77,7 @@ public class ExciseDetailScreensTest {
 
     @Test
     public void theHeartScreenDrawsTheWorkoutsHeartRatesInOrder() throws Exception {
+        SqlHelper.clearData();
         ExerciseData exercise = run();
         for (int[] reading : new int[][]{{490, 100}, {480, 90}, {600, 150}}) {
             TenData tenData = new TenData();

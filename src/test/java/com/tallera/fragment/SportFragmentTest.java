@@ -18,12 +18,16 @@ import com.tallera.R;
 import com.tallera.activity.ExciseHeartDetailActivity;
 import com.tallera.activity.ExciseMapDetailActivity;
 import com.tallera.app.MyApplication;
+import com.tallera.band.BandStandIn;
+import com.tallera.blue.LinkService;
 import com.tallera.entry.ExerciseData;
 import com.tallera.entry.Lats;
 import com.tallera.eventbus.MapNotice;
 import com.tallera.manager.HomeDataManager;
+import com.tallera.utils.MySharedPf;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,9 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
- * The sport tab over the workouts a sync stored (SqlHelper.saveExercise, as DataProcessing calls it).
+ * The sport tab over the workouts that a sync stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportFragmentTest {
@@ -88,15 +93,21 @@ public class SportFragmentTest {
     }
 
     @Test
-    public void syncedWorkoutsAreListedAndOpenTheirDetailScreens() {
-        ExerciseData walk = workout("2024-05-06 08:00", 0, 120);
-        walk.setDistance(1500);
-        walk.setScreenShortPath("/sdcard/ruiteke/2024-05-06 08:00.png");
-        save(walk);
-        save(workout("2024-05-07 19:30", 4, 200));
+    public void workoutsTheBandSyncsAreListedAndOpenTheirDetailScreens() {
         SportFragment fragment = show(new SportFragment());
         FragmentActivity activity = fragment.getActivity();
         ListView list = fragment.getView().findViewById(R.id.listview);
+        assertEquals(0, list.getAdapter().getCount());
+        // a walk with its route and a swim without one; the band is bound, LinkService syncs it
+        BandStandIn.install().workout("2024-05-06 08:00", 0, 2000, 1500, 120, 1800, 22.5, 113.875, 22.625, 113.75)
+                .workout("2024-05-07 19:30", 4, 0, 0, 200, 1800);
+        MySharedPf prefs = MySharedPf.getInstance(activity);
+        prefs.putString("device_name", BandStandIn.NAME);
+        prefs.putString("device_address", BandStandIn.ADDRESS);
+        prefs.putString("device_factory", "RTK");
+        ServiceController<LinkService> service = Robolectric.buildService(LinkService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        service.destroy();
 
         assertEquals(2, list.getAdapter().getCount());
         View walkRow = row(list, 0);

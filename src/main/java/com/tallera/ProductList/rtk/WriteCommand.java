@@ -344,8 +344,12 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
      * area is not shown by the band. Nothing is sent before a forecast is stored.
      */
     public void syncWeather(String area, String tmp, String min, String max, String uv, String aqi) {
-        if (TextUtils.isEmpty(tmp)) {
+        if (TextUtils.isEmpty(max)) {
             return;
+        }
+        // The forecast has no current temperature: the day's high stands in until one is stored.
+        if (TextUtils.isEmpty(tmp)) {
+            tmp = max;
         }
         int airQuality = toInt(aqi);
         sendHexString("4E" + DigitalTrans.intToHex(toInt(tmp) & 0xff) + DigitalTrans.intToHex(toInt(min) & 0xff)
