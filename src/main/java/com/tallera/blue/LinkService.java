@@ -485,16 +485,11 @@ public class LinkService extends Service implements IHardSdkCallback {
     private void onSyncFinished() {
         sharedPref.setFirstRun(false);
         DeviceSharedPf.getInstance(getApplicationContext()).putString("lastsyncSleepTime" + MyApplication.bindState, TimeUtil.getCurrentTime());
-        // On failure the method returns before sendDeviceSettings, so no settings are pushed and
-        // isEnabled stays true.
+        // Message 10 shows the result toast and restarts the collector check. On failure the
+        // method returns before sendDeviceSettings, so no settings are pushed and isEnabled stays true.
+        syncHandler.sendEmptyMessage(10);
         if (isSyncFailed) {
-            Utils.showToast(getApplicationContext(), getString(R.string.syncFailed));
             return;
-        }
-        if (isSyncTimeout) {
-            Utils.showToast(getApplicationContext(), getString(R.string.syncTimeOut));
-        } else {
-            Utils.showToast(getApplicationContext(), getString(R.string.syncFinish));
         }
         sendDeviceSettings();
     }

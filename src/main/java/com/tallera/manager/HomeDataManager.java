@@ -135,12 +135,12 @@ public class HomeDataManager {
     }
 
     /**
-     * Results are cached by str and never refreshed, including for the current month. On a hit,
-     * the list argument is ignored. Map keys are one-based days (1 to days), unlike the zero-based
+     * Results are cached by str; like the sport caches, the current month is always rebuilt. On a
+     * hit, the list argument is ignored. Map keys are one-based days (1 to days), unlike the zero-based
      * indexes from buildMonthExerciseIndexes.
      */
     public Map<Integer, DayData> buildMonthDayData(List<ExerciseData> list, String str) {
-        if (monthDayDataCache.containsKey(str)) {
+        if (monthDayDataCache.containsKey(str) && !TimeUtil.getTodayDate().startsWith(str.substring(0, str.lastIndexOf("-")))) {
             return monthDayDataCache.get(str);
         }
         Map<Integer, DayData> hashMap = new HashMap<>();
@@ -505,11 +505,6 @@ public class HomeDataManager {
     }
 
     public List<ExerciseData> getExerciseForWeek(String str) {
-        // Exercise caches for week, month and year have no today exception. Once a key is stored,
-        // later records for that period are not picked up.
-        if (weekExerciseCache.containsKey(str)) {
-            return weekExerciseCache.get(str);
-        }
         Calendar instance = Calendar.getInstance();
         instance.set(1, Integer.valueOf(str.split("-")[0]).intValue());
         instance.set(2, Integer.valueOf(str.split("-")[1]).intValue() - 1);
@@ -518,6 +513,12 @@ public class HomeDataManager {
         // further.
         instance.add(5, 7);
         String endDate = TimeUtil.formatDate(instance.getTime());
+        // Like the sport caches, a period holding today is always re-queried, so a workout synced
+        // later still shows; the cache keeps the list stored first.
+        String today = TimeUtil.getTodayDate();
+        if (weekExerciseCache.containsKey(str) && (today.compareTo(str) < 0 || today.compareTo(endDate) >= 0)) {
+            return weekExerciseCache.get(str);
+        }
         List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseDataBetween(MyApplication.userAccount, str, endDate);
         if (exerciseList == null) {
             exerciseList = new ArrayList<>();
@@ -550,7 +551,7 @@ public class HomeDataManager {
     }
 
     public List<ExerciseData> getExerciseForYear(String str) {
-        if (yearExerciseCache.containsKey(str)) {
+        if (yearExerciseCache.containsKey(str) && !TimeUtil.getTodayDate().startsWith(str)) {
             return yearExerciseCache.get(str);
         }
         List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, str);
@@ -587,7 +588,7 @@ public class HomeDataManager {
     public List<ExerciseData> getExerciseForMonth(String str) {
         //最后一个"-"的前面
         String substring = str.substring(0, str.lastIndexOf("-"));
-        if (monthExerciseCache.containsKey(substring)) {
+        if (monthExerciseCache.containsKey(substring) && !TimeUtil.getTodayDate().contains(substring)) {
             return monthExerciseCache.get(substring);
         }
         List<ExerciseData> exerciseList = SqlHelper.getInstance().queryExerciseData(MyApplication.userAccount, substring);

@@ -9,14 +9,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.tallera.R;
 import com.tallera.band.BandStandIn;
 import com.tallera.blue.LinkService;
+import com.tallera.fragment.LWMainStepsFragment;
+import com.tallera.fragment.MainFragment;
+import com.tallera.fragment.MainFragmentTest;
 import com.tallera.rules.MyHorizontalScrollView;
 import com.tallera.rules.Util;
 import com.tallera.utils.MySharedPf;
+import com.tallera.utils.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -113,12 +118,24 @@ public class StartFlowTest {
         assertTrue(band.written.toString(), band.written.containsAll(Arrays.asList("04AA", "054B", "2D00")));
     }
 
+    /** A later start opens the main screen at once; the home tab then shows the bound band's synced day. */
     @Test
-    public void laterStartOpensTheMainScreenAtOnce() {
-        MySharedPf.getInstance(app).setFirstRun(false);
+    public void laterStartOpensTheMainScreenAtOnceWithTheSyncedDay() {
+        MySharedPf prefs = MySharedPf.getInstance(app);
+        prefs.setFirstRun(false);
+        BandStandIn.install().day(TimeUtil.getTodayDate(), 6400, 4480, 256, 60, 120);
+        prefs.putString("device_name", BandStandIn.NAME);
+        prefs.putString("device_address", BandStandIn.ADDRESS);
+        prefs.putString("device_factory", "RTK");
         ZWBoot1Activity boot1 = Robolectric.buildActivity(ZWBoot1Activity.class).setup().get();
         assertTrue(boot1.isFinishing());
-        assertEquals(ZLMainActivity.class.getName(), shadowOf(boot1).getNextStartedActivity().getComponent().getClassName());
+        ZLMainActivity main = next(boot1, ZLMainActivity.class);
+
+        ServiceController<LinkService> link = Robolectric.buildService(LinkService.class, shadowOf(app).getNextStartedService()).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        link.destroy();
+        Fragment steps = MainFragmentTest.page((MainFragment) main.fragments.get(0), LWMainStepsFragment.class);
+        assertEquals("6400", MainFragmentTest.text(steps, R.id.tv_today_three));
     }
 
     @Test

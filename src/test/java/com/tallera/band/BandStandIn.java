@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  *   // then idle the main looper for 2 s (the time sync that precedes "connected" waits 1.5 s)
  * </pre>
  * Requests it answers (main characteristic): 17 version (2E), 36 day totals, 39 today's ten-minute
- * records (then the HRV records on the BP characteristic), 1A nights, 4D workouts with routes.
+ * records (then the HRV records on the BP characteristic), 1A nights, 4D workouts with routes; after
+ * the workouts it pushes today's totals as a connected band does (33, when a day for today is held).
  */
 public class BandStandIn {
     public static final String ADDRESS = "C0:FF:EE:00:00:01";
@@ -57,6 +58,7 @@ public class BandStandIn {
 
     private final List<byte[]> days = new ArrayList<>();
     private final Map<Integer, byte[]> tenMinutes = new TreeMap<>();
+    private byte[] live;
     private final List<byte[]> nights = new ArrayList<>();
     private final List<byte[]> hrvs = new ArrayList<>();
     private final List<byte[]> workouts = new ArrayList<>();
@@ -93,6 +95,11 @@ public class BandStandIn {
         int[] d = date(date);
         int len = distance / 10;
         days.add(packet(0x36, steps, steps >> 8, len, len >> 8, calories, calories >> 8, 0, 0, d[0], d[0] >> 8, d[1], d[2], 0, 0, maxHeart, minHeart));
+        Calendar now = Calendar.getInstance();
+        if (d[0] == now.get(Calendar.YEAR) && d[1] == now.get(Calendar.MONTH) + 1 && d[2] == now.get(Calendar.DAY_OF_MONTH)) {
+            // live totals: day, year (one byte), heart (0 = no reading), month
+            live = packet(0x33, steps, steps >> 8, len, len >> 8, calories, calories >> 8, 0, 0, d[2], d[0] % 100, 0, d[1]);
+        }
         return this;
     }
 
@@ -309,6 +316,9 @@ public class BandStandIn {
         } else if (request.equals("4D")) {
             packets.addAll(workouts);
             packets.add(packet(0x4D));
+            if (live != null) {
+                packets.add(live);
+            }
         }
         for (byte[] p : packets) {
             notifyMain(p);

@@ -17,6 +17,7 @@ import com.tallera.entry.ExerciseData;
 import com.tallera.entry.SportData;
 import com.tallera.entry.TenData;
 import com.tallera.eventbus.StepChangeNotify;
+import com.tallera.manager.DeviceOtherInfoManager;
 import com.tallera.manager.HomeDataManager;
 import com.tallera.manager.SleepStatisticManage;
 import com.tallera.utils.MySharedPf;
@@ -159,5 +160,23 @@ public class LinkServiceSyncTest {
 
         assertFalse(MyApplication.isEnabled);
         assertEquals(2, java.util.Collections.frequency(band.written, "36"));
+    }
+
+    /** A long-sit setting changed between syncs goes to the band after the next one. */
+    @Test
+    public void changedSettingReachesTheBandAfterASync() {
+        startAndIdle(5);
+        DeviceOtherInfoManager settings = DeviceOtherInfoManager.getInstance(app);
+        settings.setLongSitEnabled(true);
+        settings.setLongSitTime(180);
+        settings.setStartTime("8:30");
+        settings.setEndTime("20:15");
+        settings.save();
+
+        EventBus.getDefault().post(new StepChangeNotify.SyncData());
+        idle(5);
+
+        // 1E, on with the 180-minute code 04, from 08:30 to 20:15
+        assertTrue(band.written.toString(), band.written.contains("1E04081E140F"));
     }
 }

@@ -82,6 +82,17 @@ public class ExciseStatisticsTest {
         assertEquals(998, ((ViewPager) activity.findViewById(R.id.vp_day_statistica)).getCurrentItem());
     }
 
+    /** A workout synced after the statistics were first shown counts when they are opened again. */
+    @Test
+    public void aWorkoutSyncedLaterCountsWhenTheStatisticsOpenAgain() {
+        currentPage(Robolectric.buildActivity(ExciseDetailActivity.class).setup().get());
+        save(workout(today + " 20:00", 0, 50));
+        ExciseDetailActivity activity = Robolectric.buildActivity(ExciseDetailActivity.class).setup().get();
+        assertEquals("3 times", text(currentPage(activity), R.id.walkItemView, R.id.sportTimes));
+        activity.findViewById(R.id.titleRight).performClick();
+        assertEquals("3 times", text(currentPage(activity), R.id.walkItemView, R.id.sportTimes));
+    }
+
     @Test
     public void aSportsWeekDetailShowsTheWeekAndSportItWasOpenedFor() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExciseSportDetailActivity.class)

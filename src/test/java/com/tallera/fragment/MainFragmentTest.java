@@ -1,6 +1,7 @@
 package com.tallera.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,8 @@ import com.tallera.ProductNeed.db.SqlHelper;
 import com.tallera.ProductNeed.entity.SleepModel;
 import com.tallera.R;
 import com.tallera.app.MyApplication;
+import com.tallera.band.BandStandIn;
+import com.tallera.blue.LinkService;
 import com.tallera.entry.SportData;
 import com.tallera.entry.TenData;
 import com.tallera.eventbus.UpdateUI;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,7 +71,7 @@ public class MainFragmentTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    static <T extends Fragment> T page(MainFragment main, Class<T> type) {
+    public static <T extends Fragment> T page(MainFragment main, Class<T> type) {
         for (Fragment fragment : main.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -156,7 +160,14 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void weatherCardShowsTheServersForecast() throws Exception {
+    public void weatherCardShowsTheServersForecastAndTheBandGetsIt() throws Exception {
+        BandStandIn band = BandStandIn.install();
+        MySharedPf prefs = MySharedPf.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("device_name", BandStandIn.NAME);
+        prefs.putString("device_address", BandStandIn.ADDRESS);
+        prefs.putString("device_factory", "RTK");
+        ServiceController<LinkService> link = Robolectric.buildService(LinkService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         LocalServer.start();
         LocalServer.serve("/weather/status", "{\"code\":\"0\"}");
         LocalServer.serve("/weather/forecast", "[{\"daily_forecast\":[{\"cond_code_n\":\"305\",\"tmp_max\":\"25\",\"tmp_min\":\"16\",\"pres\":\"1012\",\"uv_index\":\"6\"}]}]");
@@ -170,5 +181,8 @@ public class MainFragmentTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("25℃", text(main, R.id.txtMax));
         assertEquals("16", text(main, R.id.txtMin));
+        link.destroy();
+        // 4E, temperature (the high stands in), low, high, UV index, air quality 0
+        assertTrue(band.written.toString(), band.written.contains("4E191019060000"));
     }
 }
