@@ -59,8 +59,8 @@ public class MyGoalActivity extends Activity {
         footRules.setOnChangedListener(new RuleFootView.onChangedListener() {
             @Override
             public void onScaleChanged(float value) {
-                // 与引导页相同：取 500 的整数倍，至少 1000
-                footSteps = Math.max(1000, Math.round(value * 10) / 500 * 500);
+                // 与引导页相同：取 100 的整数倍
+                footSteps = (int) (value * 10) / 100 * 100;
                 footValue.setText(footSteps + "");
             }
         });
@@ -73,8 +73,7 @@ public class MyGoalActivity extends Activity {
         sleepRules.setOnChangedListener(new RuleTimeView.onChangedListener() {
             @Override
             public void onValueChanged(float value) {
-                // 整小时，4-16 小时
-                sleepHour = Math.min(16, Math.max(4, (int) value));
+                sleepHour = (int) value;
                 sleepValue.setText(sleepHour + getString(R.string.hour));
             }
         });
