@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.android.weather.bean.ZwItem;
 import com.android.weather.ui.IBiaoPanResultCallBack;
@@ -312,7 +313,7 @@ public class HardSdk implements IDataCallback, IRealDataListener, ISleepListener
      * type 2: an incoming call, 3: a message. An unknown contact shows the number.
      */
     public void sendCallOrSmsInToBLE(String number, int type, String name, String content) {
-        if (name == null) {
+        if (TextUtils.isEmpty(name)) {
             name = number;
         }
         if (type == 2) {

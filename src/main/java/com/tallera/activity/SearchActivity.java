@@ -146,6 +146,7 @@ public class SearchActivity extends Activity implements DeviceLinkView, IHardSdk
                 deviceAddress = device.getDevice().getAddress();
                 deviceName = device.getDevice().getName();
                 deviceFactory = device.getVerType();
+                MyApplication.token = deviceFactory;
                 MyApplication.deviceAddress = device.getDevice().getAddress();
                 HardSdk.getInstance().setIsBindOpr(true);
                 if (device.isDfuMode()) {

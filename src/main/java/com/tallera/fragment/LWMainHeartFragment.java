@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Heart-rate home card. Live readings from the band arrive through IHardSdkCallback. Day values
- * are rebuilt from today's stored records whenever initData runs, and an UpdateUI event reruns it.
+ * are rebuilt from today's stored records whenever initData runs: on result 199 and on an UpdateUI event.
  */
 public class LWMainHeartFragment extends ZLBaseFragment implements IHardSdkCallback {
     @BindView(R.id.tv_today_one)
@@ -95,12 +95,9 @@ public class LWMainHeartFragment extends ZLBaseFragment implements IHardSdkCallb
 
     @Override
     public void onResultReceived(int cmd, boolean bLeftOrRight, Object value) {
-        // Result 199 rebuilds only the chart from today's records and leaves the text fields as
-        // they are.
+        // Result 199 (sync done) rebuilds the chart and the day's texts from today's records.
         if (cmd == 199) {
-            dailyData = dataManager.getTenDataForDay(TimeUtil.getTodayDate());
-            dataManager.buildHeartRateSeries(dailyData);
-            heartStraight.setDailyList(dataManager.getHeartValues(), dataManager.getHeartTimes());
+            initData();
         }
 
     }

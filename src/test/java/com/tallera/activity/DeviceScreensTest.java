@@ -85,7 +85,8 @@ public class DeviceScreensTest {
     @Test
     public void searchFindsTheBandAndBindingConnectsIt() {
         startLinkService();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> searchScreen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = searchScreen.get();
         band.advertise();
         idle(1);
         ListView list = search.findViewById(R.id.list);
@@ -102,6 +103,18 @@ public class DeviceScreensTest {
         assertTrue(MyApplication.isBound);
         // LinkService took the new link and started a sync.
         assertTrue(band.written.contains("36"));
+
+        // the finished screen goes; the link drops and comes back; the next start connects the band again
+        searchScreen.pause().stop().destroy();
+        band.dropLink();
+        idle(1);
+        band.comeBack();
+        idle(10);
+        assertTrue(MyApplication.isBound);
+        service.destroy();
+        band.written.clear();
+        startLinkService();
+        assertTrue(band.written.contains("36"));
     }
 
     @Test
@@ -117,8 +130,8 @@ public class DeviceScreensTest {
         click(picker.findViewById(R.id.txtOk));
         click(clock, R.id.submit);
 
-        // 0C, id 0, every day, 06:30
-        assertTrue(band.written.toString(), band.written.contains("0C00FF061E"));
+        // 0C, 06:30
+        assertTrue(band.written.toString(), band.written.contains("0C061E"));
         Clock saved = (Clock) Conversion.stringToObject(DeviceSharedPf.getInstance(app).getString("deviceClock_", null));
         assertEquals("6:30", saved.getTime());
         assertTrue(saved.isEnable);

@@ -62,6 +62,8 @@ public class CalendarFragmentTest {
         ride.setDistance(10000);
         ride.setTarget(40000);
         save(ride);
+        // a swim of no laps on the 20th: no target, a full mark
+        save(workout(day(20) + " 08:00", 4, 120));
 
         CalendarFragment fragment = show(new CalendarFragment());
         ViewPager months = fragment.getView().findViewById(R.id.date_viewpager);
@@ -72,6 +74,7 @@ public class CalendarFragmentTest {
         assertEquals(0.5f, markRatio.invoke(card, 1, 0));
         assertEquals(1f, markRatio.invoke(card, 1, 1));
         assertEquals(0.25f, markRatio.invoke(card, 15, 3));
+        assertEquals(1f, markRatio.invoke(card, 20, 4));
         assertEquals(0f, markRatio.invoke(card, 2, 0));
 
         // tap the 1st (7 columns by 7 rows of 100 px: the weekday names, then the weeks from Monday)

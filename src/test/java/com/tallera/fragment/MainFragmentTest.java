@@ -13,19 +13,13 @@ import android.widget.TextView;
 
 import com.tallera.ProductList.HardSdk;
 import com.tallera.ProductNeed.db.SqlHelper;
-import com.tallera.ProductNeed.entity.SleepModel;
 import com.tallera.R;
-import com.tallera.app.MyApplication;
 import com.tallera.band.BandStandIn;
 import com.tallera.blue.LinkService;
-import com.tallera.entry.SportData;
-import com.tallera.entry.TenData;
-import com.tallera.eventbus.UpdateUI;
 import com.tallera.stubs.LocalServer;
 import com.tallera.utils.MySharedPf;
 import com.tallera.utils.TimeUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -80,8 +73,23 @@ public class MainFragmentTest {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
+    /** Binds the band stand-in as a bind through the Device tab leaves it, and starts LinkService. */
+    private static ServiceController<LinkService> linkBand() {
+        MySharedPf prefs = MySharedPf.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("device_name", BandStandIn.NAME);
+        prefs.putString("device_address", BandStandIn.ADDRESS);
+        prefs.putString("device_factory", "RTK");
+        ServiceController<LinkService> link = Robolectric.buildService(LinkService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return link;
+    }
+
     @Test
-    public void cardsShowTheDayStoredBySync() {
+    public void cardsShowTheDaySyncedFromTheBand() {
+        Calendar now = Calendar.getInstance();
+        int slot = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)) / 10;
+        BandStandIn.install().day(today, 4200, 3000, 150, 58, 121).tenMinutes(slot, 72, 120, 118, 76)
+                .night(today, 23, 0, BandStandIn.LIGHT, 240, BandStandIn.DEEP, 150, BandStandIn.AWAKE, 60);
         MainFragment main = startHome();
         // a day without data
         assertEquals("0", text(page(main, LWMainStepsFragment.class), R.id.tv_today_three));
@@ -89,32 +97,7 @@ public class MainFragmentTest {
         assertEquals("--", text(page(main, LWMainHeartFragment.class), R.id.tv_today_one));
         assertEquals("--", text(page(main, LWMainHeartFragment.class), R.id.tv_today_three));
 
-        // stored as DataProcessing stores a sync, then the cards reload
-        SportData sportData = SqlHelper.getInstance().getSportData(MyApplication.userAccount, today);
-        sportData.setAccount(MyApplication.userAccount);
-        sportData.setDate(today);
-        sportData.setStep(4200);
-        SqlHelper.getInstance().saveSport(sportData);
-        List<TenData> tenDataList = new ArrayList<>();
-        for (int heart : new int[]{58, 121, 90}) {
-            TenData tenData = new TenData();
-            tenData.setAccount(MyApplication.userAccount);
-            tenData.setDate(today);
-            tenData.setMoment(600 + heart);
-            tenData.setHeart(heart);
-            tenDataList.add(tenData);
-        }
-        SqlHelper.getInstance().saveTenDataList(tenDataList);
-        SleepModel sleepModel = SqlHelper.getInstance().getSleepModel(MyApplication.userAccount, today);
-        sleepModel.account = MyApplication.userAccount;
-        sleepModel.date = today;
-        sleepModel.totalTime = 450;
-        sleepModel.deepTime = 150;
-        sleepModel.lightTime = 240;
-        sleepModel.soberTime = 60;
-        sleepModel.target = 480;
-        SqlHelper.getInstance().saveSleep(MyApplication.userAccount, sleepModel);
-        EventBus.getDefault().post(new UpdateUI());
+        ServiceController<LinkService> link = linkBand();
         idle();
 
         assertEquals("4200", text(page(main, LWMainStepsFragment.class), R.id.tv_today_three));
@@ -122,9 +105,9 @@ public class MainFragmentTest {
         assertEquals("7h30m", text(sleep, R.id.tv_sleep_number));
         assertEquals("2h30m", text(sleep, R.id.tv_today_three));
         LWMainHeartFragment heart = page(main, LWMainHeartFragment.class);
-        assertEquals("58", text(heart, R.id.tv_today_one));
-        assertEquals("89", text(heart, R.id.tv_today_two));
-        assertEquals("121", text(heart, R.id.tv_today_three));
+        assertEquals("72", text(heart, R.id.tv_today_one));
+        assertEquals("72", text(heart, R.id.tv_today_two));
+        assertEquals("72", text(heart, R.id.tv_today_three));
 
         // the title's sync status and a live reading, as HardSdk reports them during a sync
         HardSdk.getInstance().onResult(null, true, 56);
@@ -132,6 +115,7 @@ public class MainFragmentTest {
         HardSdk.getInstance().onRealData(5000, 3750, 200, 77, 0, 0, 0);
         assertEquals("5000", text(page(main, LWMainStepsFragment.class), R.id.tv_steps_number));
         assertEquals("77", text(heart, R.id.tv_steps_number));
+        link.destroy();
     }
 
     @Test
@@ -162,12 +146,7 @@ public class MainFragmentTest {
     @Test
     public void weatherCardShowsTheServersForecastAndTheBandGetsIt() throws Exception {
         BandStandIn band = BandStandIn.install();
-        MySharedPf prefs = MySharedPf.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString("device_name", BandStandIn.NAME);
-        prefs.putString("device_address", BandStandIn.ADDRESS);
-        prefs.putString("device_factory", "RTK");
-        ServiceController<LinkService> link = Robolectric.buildService(LinkService.class).create();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ServiceController<LinkService> link = linkBand();
         LocalServer.start();
         LocalServer.serve("/weather/status", "{\"code\":\"0\"}");
         LocalServer.serve("/weather/forecast", "[{\"daily_forecast\":[{\"cond_code_n\":\"305\",\"tmp_max\":\"25\",\"tmp_min\":\"16\",\"pres\":\"1012\",\"uv_index\":\"6\"}]}]");

@@ -1,5 +1,6 @@
 package com.tallera.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +20,11 @@ import com.tallera.activity.NoticePushActivity;
 import com.tallera.band.BandStandIn;
 import com.tallera.blue.LinkService;
 import com.tallera.manager.NoticeInfoManager;
+import com.tallera.utils.DigitalTrans;
 import com.tallera.utils.MySharedPf;
 
 import java.math.BigInteger;
+import java.nio.charset.Charset;
 import java.time.Duration;
 
 import org.junit.After;
@@ -76,6 +79,15 @@ public class NoticeForwardingTest {
         idle(1);
     }
 
+    /** The text of the 43 packets written so far: 17 bytes each after 43, the count and the index. */
+    private String textSent() {
+        StringBuilder hex = new StringBuilder();
+        for (String packet : band.written) {
+            hex.append(packet.startsWith("43") ? packet.substring(6) : "");
+        }
+        return new String(DigitalTrans.hexStringToBytes(hex.toString()), Charset.forName("GB2312")).replace("\0", "");
+    }
+
     @Test
     public void appNotificationIsForwardedWhileItsSwitchIsOn() {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -87,9 +99,8 @@ public class NoticeForwardingTest {
 
         settings.findViewById(R.id.wechat_remind).performClick();
         postWeChat(listener, "hi");
-        // 07 and WeChat's kind 01, then the text "Alice:hi" in 43 packets
-        int header = band.written.indexOf("0701");
-        assertTrue(band.written.toString(), header >= 0 && band.written.get(header + 1).startsWith("43"));
+        // the text in 43 packets, with no header before it
+        assertTrue(band.written.toString(), band.written.get(0).startsWith("43") && textSent().endsWith("hi"));
 
         settings.findViewById(R.id.wechat_remind).performClick();
         band.written.clear();
@@ -107,13 +118,17 @@ public class NoticeForwardingTest {
         byte[] pdu = new BigInteger("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07", 16).toByteArray();
         receiver.onReceive(app, new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu}));
         idle(1);
-        assertTrue(band.written.toString(), band.written.contains("07AA"));
+        // 07AA, then the text; the sender is not a contact, so its number stands for the name
+        assertEquals("07AA", band.written.get(0));
+        assertEquals("+31641600986:How are you?", textSent());
+        band.written.clear();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         receiver.onReceive(app, new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "5550100"));
         idle(2);
-        assertTrue(band.written.toString(), band.written.contains("06AA"));
+        assertEquals("06AA", band.written.get(0));
+        assertEquals("5550100", textSent());
 
         notices.setSmsRemind(false);
         band.written.clear();

@@ -51,7 +51,7 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
             super.dispatchMessage(msg);
             if (msg.what == 1) {
                 String sz = (String) msg.obj;
-                sendText(sz);
+                sendQQWeChatTypeCommand(0, sz);
             } else if (msg.what == 2) {
                 writeTime();
             }
@@ -172,17 +172,8 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
         writeRXCharacteristic(DigitalTrans.hexStringToBytes("06ff"));
     }
 
-    /**
-     * An app's notice: 07 and the app's kind (0 QQ, 1 WeChat, 3 message, 6 Facebook, 7 Twitter,
-     * 8 WhatsApp, 10 LinkedIn, 14 other), then its text.
-     */
-    public void sendQQWeChatTypeCommand(int type, String message) {
-        writeRXCharacteristic(DigitalTrans.hexStringToBytes("07" + DigitalTrans.intToHex(type)));
-        sendText(message);
-    }
-
     // 消息按每包17字节分包发送，最多160字节
-    private void sendText(String message) {
+    public void sendQQWeChatTypeCommand(int type, String message) {
         String sendHexString;
         int i;
         try {
@@ -256,7 +247,7 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
         writeRXCharacteristic(DigitalTrans.hexStringToBytes("07aa"));
         // Unlike an incoming call, the text goes out at once, as "sender:body", right after
         // "07aa".
-        sendText(str2 + ":" + str3);
+        sendQQWeChatTypeCommand(0, str2 + ":" + str3);
     }
 
     //设置年纪
@@ -266,10 +257,8 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
 
     public void setAlarmClock(int alarmID, byte choiceTime, int hour, int minute, boolean isOpen) {
         System.out.println("setAlarmClock:" + isOpen);
-        // 0C, the alarm's id, its days (one bit a weekday, FF every day), then the time; a disabled
-        // alarm sends FFFF whatever hour and minute are passed.
-        writeRXCharacteristic(DigitalTrans.hexStringToBytes("0C" + DigitalTrans.intToHex(alarmID) + DigitalTrans.intToHex(choiceTime & 0xff)
-                + (isOpen ? DigitalTrans.intToHex(hour) + DigitalTrans.intToHex(minute) : "FFFF")));
+        // A disabled alarm sends "0CFFFF" whatever hour and minute are passed.
+        writeRXCharacteristic(DigitalTrans.hexStringToBytes(isOpen ? "0C" + DigitalTrans.intToHex(hour) + DigitalTrans.intToHex(minute) : "0CFFFF"));
     }
 
     //开启自动心率测试功能

@@ -68,12 +68,16 @@ public class CalendarCard extends View {
     }
 
     /**
-     * The share of the day's target reached in a sport type, 0 to 1; 0 on a day without it.
+     * The share of the day's target reached in a sport type, 0 to 1; 1 where the day has no target
+     * for it, 0 on a day without it.
      */
     float markRatio(int day, int type) {
         DayData dayData = dayDataMap.get(day);
-        if (dayData == null || dayData.targets[type] <= 0) {
+        if (dayData == null || !dayData.held[type]) {
             return 0;
+        }
+        if (dayData.targets[type] <= 0) {
+            return 1;
         }
         return Math.min(1f, dayData.values[type] / (float) dayData.targets[type]);
     }

@@ -8,6 +8,8 @@ public class DayData {
 
     int[] targets = new int[5];
     int[] values = new int[5];
+    /** Whether the day holds a workout of each type: its target is set. */
+    boolean[] held = new boolean[5];
 
     public DayData() {
     }
@@ -16,10 +18,12 @@ public class DayData {
                    int type3Target, int type3Distance, int type4Target, int type4Circle) {
         targets = new int[]{type0Target, type1Target, type2Target, type3Target, type4Target};
         values = new int[]{type0Step, type1Distance, type2Step, type3Distance, type4Circle};
+        held = new boolean[]{true, true, true, true, true};
     }
 
     public void setType0Target(int target) {
         targets[0] = target;
+        held[0] = true;
     }
 
     public void setType0Step(int step) {
@@ -28,6 +32,7 @@ public class DayData {
 
     public void setType1Target(int target) {
         targets[1] = target;
+        held[1] = true;
     }
 
     public void setType1Distance(int distance) {
@@ -36,6 +41,7 @@ public class DayData {
 
     public void setType2Target(int target) {
         targets[2] = target;
+        held[2] = true;
     }
 
     public void setType2Step(int step) {
@@ -44,6 +50,7 @@ public class DayData {
 
     public void setType3Target(int target) {
         targets[3] = target;
+        held[3] = true;
     }
 
     public void setType3Distance(int distance) {
@@ -52,6 +59,7 @@ public class DayData {
 
     public void setType4Target(int target) {
         targets[4] = target;
+        held[4] = true;
     }
 
     public void setType4Circle(int circle) {
