@@ -1,10 +1,13 @@
 package com.tallera.activity;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tallera.app.MyApplication;
 import com.tallera.core.BandController;
 import com.tallera.core.BusProvider;
+import com.tallera.utils.MySharedPf;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -33,16 +36,19 @@ public class SportsMainActivity {
      * The older version's BLE service, joined to the band controller of the core stack
      * (MyApplication.getBandController(), service 14701820-…, the one SampleGattAttributes names), which
      * sends the screens' raw commands as they are. Its connection changes are handed on as the broadcasts
-     * SportsSettingsActivity listens for.
+     * SportsSettingsActivity listens for. When a screen uses it, it connects the controller to the bound band
+     * (the address the scan screen stores), and again after a drop, unless mStopAutoConnect is set.
      */
     public static class BleLink {
         /** 0 disconnected, 1 connecting, 2 connected: the values SportsSettingsActivity shows. */
         public static final int STATE_DISCONNECTED = 0;
+        public static final int STATE_CONNECTING = 1;
         public static final int STATE_CONNECTED = 2;
 
         public int mConnectionState = STATE_DISCONNECTED;
-        /** Cleared while the scan or firmware screen is open; the controller never reconnects on its own. */
+        /** Set, the band is not connected on its own; the scan and firmware screens clear it. */
         public boolean mStopAutoConnect;
+        private final Handler handler = new Handler(Looper.getMainLooper());
 
         public BleLink() {
             BusProvider.getInstance().register(this);
@@ -50,13 +56,28 @@ public class SportsMainActivity {
 
         @Subscribe
         public void onConnectionEvent(BusProvider.OnConnectionEvent event) {
+            boolean dropped = mConnectionState == STATE_CONNECTED && !event.connected;
             mConnectionState = event.connected ? STATE_CONNECTED : STATE_DISCONNECTED;
             MyApplication.getAppContext().sendBroadcast(new Intent(event.connected
                     ? "com.tallera.activity.ACTION_GATT_CONNECTED" : "com.tallera.activity.ACTION_GATT_DISCONNECTED"));
+            if (dropped) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        band();
+                    }
+                }, 5000);
+            }
         }
 
         private BandController band() {
-            return MyApplication.getInstance().getBandController();
+            BandController band = MyApplication.getInstance().getBandController();
+            String address = MySharedPf.getInstance(MyApplication.getAppContext()).getString("device_address");
+            if (band != null && address != null && !mStopAutoConnect && mConnectionState == STATE_DISCONNECTED) {
+                mConnectionState = STATE_CONNECTING;
+                band.connect(address);
+            }
+            return band;
         }
 
         public void writeData(byte[] data) {

@@ -101,7 +101,7 @@ public class SportsSleepDataActivity extends Activity {
             	   map.put("image",R.drawable.moon3);
                
                map.put("date",str);
-               map.put("dropTime",getString(R.string.sleep_enter_time) +" "+ ad.enter_time+ad.spindles_time +"(minute)");
+               map.put("dropTime",getString(R.string.sleep_enter_time) +" "+ (ad.enter_time+ad.spindles_time) +"(minute)");
                map.put("deepTime",getString(R.string.sleep_deep_time) +" "+ ad.deep_time +"(minute)");
                map.put("lightTime",getString(R.string.sleep_rem_time) +" "+ ad.rem_time +"(minute)");
                map.put("wakeupTime",getString(R.string.sleep_wakeup_time) +" "+ ad.wakeup_time +"(minute)");

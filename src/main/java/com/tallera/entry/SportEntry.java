@@ -37,8 +37,8 @@ public class SportEntry {
                 System.arraycopy(sportDate, 5, calorieB, 0, 2);
                 byte[] calorieB2 = new byte[2];
                 System.arraycopy(sportDate, 7, calorieB2, 0, 2);
-                // Single bytes are signed in Java, so 0x80–0xFF arrive negative. For example, 0xC8
-                // becomes -56.
+                // Single bytes are signed in Java, so 0x80–0xFF arrive negative here. For example, 0xC8
+                // becomes -56. The day record (case 2) reads its heart rates unsigned.
                 byte battery = sportDate[9];
                 byte heartRate = sportDate[11];
                 step = ByteBox.littleEndianToInt(stepB1);
@@ -74,8 +74,8 @@ public class SportEntry {
                 this.year  = ByteBox.littleEndianToInt(yearB);
                 this.month = month;
                 this.day = day;
-                this.heartRateMax = heartRateMax;
-                this.heartRateMin = heartRateMin;
+                this.heartRateMax = heartRateMax & 0xff;
+                this.heartRateMin = heartRateMin & 0xff;
 
                 LogBox.debug("", "步数:" + step + " 距离:" + distance + " 动卡路里:" + calorie + " 静卡路里:" + calorie2
                         + " 心率Max:" + heartRateMax  + " 心率Min:" + heartRateMin + " 日期:" + year + "-" + month + "-" + day);

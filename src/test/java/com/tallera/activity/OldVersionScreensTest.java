@@ -66,6 +66,8 @@ public class OldVersionScreensTest {
         ListView sleep = Robolectric.buildActivity(SportsSleepDataActivity.class).setup().get().findViewById(R.id.listSleepData);
         assertEquals(3, sleep.getAdapter().getCount());
         assertTrue(text(sleep, 2, R.id.deepTime).contains("120"));
+        // falling asleep: entering and spindles, 20 + 180 minutes
+        assertTrue(text(sleep, 2, R.id.dropTime).endsWith(" 200(minute)"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.tallera.ProductList.ModelConfig;
 import com.tallera.ProductList.rtk.Hrv_data;
+import com.tallera.activity.SampleGattAttributes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,8 +51,9 @@ public class BandStandIn {
     public static final String NAME = "Tallera B1";
     public static final int AWAKE = 1, LIGHT = 2, DEEP = 3;
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID OLDER_PARAM = UUID.fromString(SampleGattAttributes.PARAM_CHARACTERISTIC_CONFIG);
 
-    /** Every command written to the main characteristic, as upper-case hex, in order. */
+    /** Every command written to the main characteristic (or the older service's), as upper-case hex, in order. */
     public final List<String> written = new ArrayList<>();
     /** Every packet written to the BP characteristic (watch-face transfer), as upper-case hex. */
     public final List<String> writtenBp = new ArrayList<>();
@@ -69,6 +71,7 @@ public class BandStandIn {
     private BluetoothGattCharacteristic notify, notifyBp;
     private boolean inRange = true;
     private String dropOnRequest;
+    private boolean olderService;
 
     private BandStandIn() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -178,6 +181,12 @@ public class BandStandIn {
         return this;
     }
 
+    /** The band also offers the older version's service (SampleGattAttributes), with its writable parameter characteristic. */
+    public BandStandIn offerOlderService() {
+        olderService = true;
+        return this;
+    }
+
     /** When the app writes this request, the band drops the link instead of answering. */
     public BandStandIn dropLinkOn(String requestHex) {
         dropOnRequest = requestHex;
@@ -224,6 +233,11 @@ public class BandStandIn {
         notifyBp = characteristic(BluetoothGattCharacteristic.PROPERTY_NOTIFY, config.RTK_NOTIFY_CHAR_UUID_BP);
         shadowGatt.addDiscoverableService(service(config.RTK_SERVICE_UUID, config.RTK_CONF_CHAR_UUID, notify));
         shadowGatt.addDiscoverableService(service(config.RTK_SERVICE_UUID_BP, config.RTK_CONF_CHAR_UUID_BP, notifyBp));
+        if (olderService) {
+            BluetoothGattService older = new BluetoothGattService(UUID.fromString(SampleGattAttributes.IHEALTH_SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            older.addCharacteristic(characteristic(BluetoothGattCharacteristic.PROPERTY_WRITE, OLDER_PARAM));
+            shadowGatt.addDiscoverableService(older);
+        }
         shadowGatt.allowCharacteristicNotification(notify);
         shadowGatt.allowCharacteristicNotification(notifyBp);
         if (inRange) {
@@ -274,6 +288,8 @@ public class BandStandIn {
             if (characteristic.getUuid().equals(ModelConfig.getInstance().RTK_CONF_CHAR_UUID)) {
                 written.add(hex);
                 answer(hex);
+            } else if (characteristic.getUuid().equals(OLDER_PARAM)) {
+                written.add(hex);
             } else {
                 writtenBp.add(hex);
             }

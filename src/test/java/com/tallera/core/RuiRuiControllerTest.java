@@ -24,9 +24,9 @@ public class RuiRuiControllerTest {
     public void aDayPacketLandsInTheDayRecordTable() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        // 5000 steps, 320 m, 180 kcal on 2024-03-07, heart rate 120..60; 16-bit values low byte first
+        // 5000 steps, 320 m, 180 kcal on 2024-03-07, heart rate 141..60 (unsigned bytes); 16-bit values low byte first
         app.getBandController().onDataReceived(new byte[]{0x36, (byte) 0x88, 0x13, 0x40, 0x01,
-                (byte) 0xB4, 0x00, 0x10, 0x00, (byte) 0xE8, 0x07, 3, 7, 0, 0, 120, 60, 0, 0});
+                (byte) 0xB4, 0x00, 0x10, 0x00, (byte) 0xE8, 0x07, 3, 7, 0, 0, (byte) 141, 60, 0, 0});
 
         List<ZWFootDaoEntity> days = DaoMaster.openSession(app).getZWFootDaoEntityDao().loadAll();
         assertEquals(1, days.size());
@@ -35,7 +35,7 @@ public class RuiRuiControllerTest {
         assertEquals(3200f, day.getFootKm(), 0);
         assertEquals(180, day.getFootHot());
         assertEquals(new GregorianCalendar(2024, 2, 7).getTimeInMillis(), day.getDate());
-        assertEquals(120, day.getHeartRateMax());
+        assertEquals(141, day.getHeartRateMax());
         assertEquals(60, day.getHeartRateMin());
     }
 }
