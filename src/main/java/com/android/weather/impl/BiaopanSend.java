@@ -161,7 +161,7 @@ public class BiaopanSend {
                     String totalData = resPacket.getTotalData();//数据包，完全数据
 
                     int index = 1;
-                    while (index <= resPacket.getPkgNum()) {
+                    while (index <= resPacket.getPkgNum() || retry) {
 
                         // After a mismatch reply, index has already moved past the bad packet.
                         // Stepping back one resends that packet.
@@ -206,7 +206,7 @@ public class BiaopanSend {
             layoutLock.lock();
             while (layoutSending) {
                 expectedLayoutChecksum = null;
-                for (int index = 0; index < layoutPackets.size(); index++) {
+                for (int index = 0; index < layoutPackets.size() || layoutRetry; index++) {
                     if (!layoutSending) {
                         throw new InterruptedException();
                     }
@@ -370,6 +370,9 @@ public class BiaopanSend {
 
             }
         });
+        if (running) {
+            return;
+        }
         // Reset before building, since both builders add to totalPackets. Both lists must be built
         // before startSending hands them to the thread.
         totalPackets = 0;
