@@ -1077,13 +1077,17 @@ public class DataProcessing implements IDataProcessing {
     }
 
     /**
-     * exerciseData must already exist, which requires a first packet of a track. The point list
-     * and screenshot path are set, and the exercise posted, only while the path is still empty.
+     * Nothing is saved until exerciseData exists, which requires a first packet of a track. The
+     * point list and screenshot path are set, and the exercise posted, only while the path is
+     * still empty.
      * The record is saved every time.
      */
     private void doCreateMap() {
         handler.removeCallbacks(mMapTask);
         isMapFinish = true;
+        if (exerciseData == null) {
+            return;
+        }
 
         if (TextUtils.isEmpty(exerciseData.getScreenShortPath())) {
             Gson gson = new Gson();
