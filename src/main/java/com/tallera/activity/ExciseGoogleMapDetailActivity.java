@@ -234,6 +234,9 @@ public class ExciseGoogleMapDetailActivity extends
 						points.add(new LatLng(dd[0], dd[1]));
 					}
 				}
+				if (points.isEmpty()) {
+					return;
+				}
 				polylineOptions.addAll(points);
 				map.addPolyline(polylineOptions);
 				map.getUiSettings().setZoomControlsEnabled(false);
