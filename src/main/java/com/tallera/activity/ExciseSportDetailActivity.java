@@ -75,6 +75,12 @@ public class ExciseSportDetailActivity extends ZLBaseFragmentActivity  {
         // arguments.
         Bundle mbundle = new Bundle();
         FragmentManager fm = getSupportFragmentManager();
+        if (weekFragment == null) {
+            weekFragment = (ExciseDetialSportWeekFragment) fm.findFragmentByTag(weekFragmentTag);
+        }
+        if (monthFragment == null) {
+            monthFragment = (ExciseDetialSPortMonthFragment) fm.findFragmentByTag(monthFragmentTag);
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         // Every fragment created so far goes through hideFragments in the same transaction as the
         // requested one.
