@@ -167,9 +167,11 @@ public class LWHeartDetailsActivity extends ZLBaseFragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // If a tagged day fragment already exists it goes to b with the container and showFragment
-        // is skipped. In that path dayFragment is not assigned.
+        // is skipped. In that path dayFragment is taken from the existing fragment.
         Fragment todayFragment = fm.findFragmentByTag(todayFragmentTag);
         if (todayFragment != null) {
+            dayFragment = (LWHeartDayManageFragment) todayFragment;
+            currentType = 1;
             transaction.replace(R.id.heart_content, todayFragment);
             transaction.commit();
         } else {
