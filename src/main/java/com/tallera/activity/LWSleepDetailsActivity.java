@@ -138,16 +138,16 @@ public class LWSleepDetailsActivity extends ZLBaseFragmentActivity {
 	protected void initFragment(Bundle savedInstanceState) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		// Looks up an existing day fragment by its tag. Only when none is found is the day view
-		// built through showFragment(1).
+		// Looks up an existing day fragment by its tag and keeps it as dayFragment. Either way the
+		// day view is shown through showFragment(1).
 		Fragment fragment = fm.findFragmentByTag(todayFragmentTag);
 
 		if (fragment != null) {
 			transaction.replace(R.id.sleep_content, fragment);
 			transaction.commit();
-		} else {
-			showFragment(1);
+			dayFragment = (LWSleepDayManageFragment) fragment;
 		}
+		showFragment(1);
 	}
 
 	@Override
