@@ -1,7 +1,6 @@
 package com.tallera.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -148,15 +147,11 @@ public class LWStepsDetailsActivity extends ZLBaseFragmentActivity {
 		monthTitle = monthTitle.substring(0, monthTitle.lastIndexOf("-"));
 
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		Fragment fragment = fm.findFragmentByTag(todayFragmentTag);
-
-		if (fragment != null) {
-			transaction.replace(R.id.steps_content, fragment);
-			transaction.commit();
-		} else {
-			showFragment(1);
-		}
+		// Fragments that the manager restored are kept in their fields, so showFragment reuses them.
+		dayFragment = (LWStepsDayManageFragment) fm.findFragmentByTag(todayFragmentTag);
+		weekFragment = (LWStepsWeekManageFragment) fm.findFragmentByTag(weekFragmentTag);
+		monthFragment = (LWStepsMonthManageFragment) fm.findFragmentByTag(monthFragmentTag);
+		showFragment(1);
 	}
 
 	@Override
