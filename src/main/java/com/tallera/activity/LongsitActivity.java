@@ -146,8 +146,8 @@ public class LongsitActivity extends Activity implements View.OnClickListener {
                 break;
             default:
                 ivSelect45.setVisibility(View.VISIBLE);
-
-                deviceInfoManager.setLongSitTime(30);
+                longSitDuration = 45;
+                deviceInfoManager.setLongSitTime(longSitDuration);
                 break;
         }
 
@@ -355,12 +355,15 @@ public class LongsitActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs whether the user submitted or pressed back. The enabled flag and the times come
-        // from the fields, so unsubmitted edits to them are sent too. The interval is read from
-        // the manager rather than from longSitDuration.
+        // Runs whether the user submitted or pressed back. All values are read from the manager,
+        // so unsubmitted edits are not sent.
         deviceInfoManager.save();
-        HardSdk.getInstance().sendSedentaryRemindCommand(longSitEnabled ? 1 : 0,
-                deviceInfoManager.getLongSitTime(), startHour, startMinute, endHour,endMinute);
+        String storedStart = deviceInfoManager.getStartTime();
+        String storedEnd = deviceInfoManager.getEndTime();
+        HardSdk.getInstance().sendSedentaryRemindCommand(deviceInfoManager.getLongSitEnabled() ? 1 : 0,
+                deviceInfoManager.getLongSitTime(),
+                Integer.parseInt(storedStart.split(":")[0]), Integer.parseInt(storedStart.split(":")[1]),
+                Integer.parseInt(storedEnd.split(":")[0]), Integer.parseInt(storedEnd.split(":")[1]));
         Log.d(tag, "onDestroy: ");
     }
 }

@@ -157,6 +157,15 @@ public class DeviceScreensTest {
         // 1E, on with the 120-minute code 03, then the start and end times
         String command = band.written.get(band.written.size() - 1);
         assertTrue(command, command.startsWith("1E03"));
+
+        // switched off, then left by the back arrow without submitting: the band keeps the stored setting
+        longSit = Robolectric.buildActivity(LongsitActivity.class).setup();
+        click(longSit.get(), R.id.longSitNotice);
+        click(longSit.get(), R.id.btBack);
+        longSit.pause().stop().destroy();
+        idle(1);
+        command = band.written.get(band.written.size() - 1);
+        assertTrue(command, command.startsWith("1E03"));
     }
 
     @Test
