@@ -274,7 +274,7 @@ public class MyInfoActivity extends ZLBaseActivity implements ActivityCompat.OnR
             }
         }
 
-        if (requestCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this,
