@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.tallera.R;
 import com.tallera.app.MyAppManager;
 import com.tallera.entry.UserEntry;
@@ -126,18 +129,36 @@ public class ZWBoot1Activity extends AppCompatActivity {
     }
 
     public void requestPhonePermissions(){
-        // Each missing permission is requested in its own call. CALL_PHONE, RECEIVE_SMS,
+        // The missing permissions are collected and requested in one call. CALL_PHONE, RECEIVE_SMS,
         // READ_PHONE_STATE, READ_CALL_LOG and READ_CONTACTS all share permissionRequestCode.
+        List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) { //判断是否已有电话权限
-            ActivityCompat.requestPermissions(ZWBoot1Activity.this, //请求权限
-                    new String[]{android.Manifest.permission.CALL_PHONE}, permissionRequestCode);
+            missing.add(android.Manifest.permission.CALL_PHONE);
         }
 
         if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(ZWBoot1Activity.this,
-                    new String[]{android.Manifest.permission.RECEIVE_SMS}, permissionRequestCode);
+            missing.add(android.Manifest.permission.RECEIVE_SMS);
         }
 
+        if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
+            missing.add(android.Manifest.permission.READ_PHONE_STATE);
+        }
+
+        if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED){
+            missing.add(android.Manifest.permission.READ_CALL_LOG);
+        }
+        if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            missing.add(Manifest.permission.READ_CONTACTS);
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(ZWBoot1Activity.this, //请求权限
+                    missing.toArray(new String[0]), permissionRequestCode);
+        } else {
+            requestLocationPermission();
+        }
+    }
+
+    private void requestLocationPermission() {
         // Location has its own request code, 10124, so its result can be told apart. The toast
         // explains that location is needed to search for Bluetooth devices.
         if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {//判断是否有定位权限
@@ -145,17 +166,13 @@ public class ZWBoot1Activity extends AppCompatActivity {
             ActivityCompat.requestPermissions(ZWBoot1Activity.this,//请求权限
                     new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, locationRequestCode);
         }
-        if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(ZWBoot1Activity.this,
-                    new String[]{android.Manifest.permission.READ_PHONE_STATE}, permissionRequestCode);
-        }
+    }
 
-        if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(ZWBoot1Activity.this, new String[]{android.Manifest.permission.READ_CALL_LOG}, permissionRequestCode);
-        }
-        if (ContextCompat.checkSelfPermission(ZWBoot1Activity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(ZWBoot1Activity.this,
-                    new String[]{Manifest.permission.READ_CONTACTS}, permissionRequestCode);
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == permissionRequestCode) {
+            requestLocationPermission();
         }
     }
 
