@@ -8,6 +8,7 @@ import com.tallera.entry.ZWTenEntity;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "ZWTEN_ENTITY".
@@ -37,6 +38,10 @@ public class ZWTenEntityDao extends AbstractDao<ZWTenEntity, Void> {
 
     protected ZWTenEntityDao() {
         super(null);
+    }
+
+    public ZWTenEntityDao(DaoConfig config) {
+        super(config);
     }
 
     @Override
