@@ -13,8 +13,9 @@ public class SoundManager {
   private static AudioManager mAudioManager;
   private static Context mContext;
   private static int soundId;
+  private static int streamId;
   /**
-   * Needs initSounds first. The returned id is what play and stopSound pass to the pool.
+   * Needs initSounds first. The returned id is what play passes to the pool.
    */
   public void addSound() {
 	    soundId = mSoundPool.load(mContext, R.raw.alarm_soundd, 1);
@@ -62,10 +63,10 @@ public class SoundManager {
       int streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
       int streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       float volume = streamVolumeCurrent / streamVolumeMax;
-      mSoundPool.play(soundId, 1, 1, 1, 1, 1f);
+      streamId = mSoundPool.play(soundId, 1, 1, 1, 1, 1f);
   }
   public void stopSound() {
-	  mSoundPool.stop(soundId);
+	  mSoundPool.stop(streamId);
   }
 
 
