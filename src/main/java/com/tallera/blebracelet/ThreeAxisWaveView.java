@@ -184,6 +184,9 @@ public class ThreeAxisWaveView extends View {
 	}
 
 	public void setData(float[] data) {
+		if (dataBuf == null) {
+			return;
+		}
 		synchronized (dataBuf) {
 			dataBuf.setData(data);
 			// maxAcce only grows. A reading of 42.5 sets it to 43 and rescales later segments, and
