@@ -269,7 +269,7 @@ public class sportsDB {
 				dt.wakeup_time =c.getInt(c.getColumnIndex(CDatabase.COL_S_WAKEUP_TIME));
 				dt.wakeup_count =c.getInt(c.getColumnIndex(CDatabase.COL_S_WAKEUP_COUNT));
 				String total_time =c.getString(c.getColumnIndex(CDatabase.COL_S_TOTAL_TIME));
-				SimpleDateFormat simpleDateFormat1 =new SimpleDateFormat("HH:mm:ss");
+				SimpleDateFormat simpleDateFormat1 =new SimpleDateFormat("HH:mm");
 				ParsePosition position1 = new ParsePosition(0);
 				// Rows written only by UpdateDB have NULL sleep columns, so the text falls back to
 				// "00:00" before parsing.
@@ -277,7 +277,7 @@ public class sportsDB {
 				dt.total_time = simpleDateFormat1.parse(total_time, position1);
 				dt.strTotal_time =total_time;
 				String start_time =c.getString(c.getColumnIndex(CDatabase.COL_S_START_TIME));
-				SimpleDateFormat simpleDateFormat2 =new SimpleDateFormat("HH:mm:ss");
+				SimpleDateFormat simpleDateFormat2 =new SimpleDateFormat("HH:mm");
 				ParsePosition position2 = new ParsePosition(0);
 				if(start_time==null) start_time="00:00";
 				dt.start_time = simpleDateFormat2.parse(start_time, position2);
