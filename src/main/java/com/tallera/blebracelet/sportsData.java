@@ -13,6 +13,7 @@ public class sportsData {
     public double mHeight = 1.7;             //stature
 
     public short mActiveTime = 0;
+    private double mCalRemainder = 0;  // fraction of a calorie carried to the next 2 s update
     
     /**
      * Stride is a fraction of height chosen by steps per 2 s. With height 1.7, 6 steps gives 1.7
@@ -67,9 +68,11 @@ public class sportsData {
     // calories consumed  by walking every two seconds
     public long getCalof2s(double speed, double wei) {
     	long cal;
-        // With speed 5.1 and weight 60: 4.5 × 5.1 × 60 / 1800 = 0.765, which the cast to long
-        // truncates to 0.
-        cal = (long) (((4.5 * speed * wei) / 1800));
+        // With speed 5.1 and weight 60: 4.5 × 5.1 × 60 / 1800 = 0.765; the part below one
+        // is carried over to the next call so it is not lost.
+        double exact = ((4.5 * speed * wei) / 1800) + mCalRemainder;
+        cal = (long) exact;
+        mCalRemainder = exact - cal;
         return cal;
     }
     
