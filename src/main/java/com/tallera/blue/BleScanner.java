@@ -20,6 +20,8 @@ public class BleScanner
     private boolean scanning;
     private DataListener dataListener;
     private Activity activity;
+    private Handler stopHandler;
+    private Runnable stopRunnable;
 
     public BleScanner(Activity activity, BluetoothAdapter.LeScanCallback scanCallback, DataListener dataListener)
     {
@@ -40,7 +42,8 @@ public class BleScanner
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one, such as the main thread. After 10 s the scan stops and the listener gets
             // what=10.
-            new Handler().postDelayed(new Runnable()
+            stopHandler = new Handler();
+            stopHandler.postDelayed(stopRunnable = new Runnable()
             {
                 @Override
                 public void run()
@@ -62,6 +65,7 @@ public class BleScanner
         }
         else
         {
+            if (stopHandler != null) stopHandler.removeCallbacks(stopRunnable);
             scanning = false;
             bluetoothAdapter.stopLeScan(scanCallback);
         }
