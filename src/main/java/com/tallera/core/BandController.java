@@ -16,7 +16,9 @@ import com.tallera.tool.ByteBox;
 import com.tallera.tool.LogBox;
 import com.tallera.tool.PreferenceBox;
 
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 
 /**
  * Base for one band link over BLE GATT. It holds a single connection and a single write
@@ -56,6 +58,27 @@ public abstract class BandController extends BaseController {
 	private BluetoothGattCharacteristic characteristic;
 
 	/**
+	 * GATT reads and descriptor writes waiting their turn; the stack accepts one at a time.
+	 */
+	private final Queue<Object> pendingOps = new LinkedList<Object>();
+
+	private void runNextOp() {
+		Object op = pendingOps.poll();
+		if (op == null || bluetoothGatt == null) {
+			return;
+		}
+		boolean started;
+		if (op instanceof BluetoothGattDescriptor) {
+			started = bluetoothGatt.writeDescriptor((BluetoothGattDescriptor) op);
+		} else {
+			started = bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) op);
+		}
+		if (!started) {
+			runNextOp();
+		}
+	}
+
+	/**
 	 * Like the other GATT helpers, this does nothing when connect has not yet created
 	 * bluetoothGatt.
 	 */
@@ -64,7 +87,7 @@ public abstract class BandController extends BaseController {
 			LogBox.warn(logTag, "BluetoothAdapter not initialized");
 			return;
 		}
-		bluetoothGatt.readCharacteristic(characteristic);
+		pendingOps.add(characteristic);
 	}
 
 	/**
@@ -86,7 +109,7 @@ public abstract class BandController extends BaseController {
 				for (BluetoothGattDescriptor descriptor : descriptors) {
 					descriptor
 							.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-					bluetoothGatt.writeDescriptor(descriptor);
+					pendingOps.add(descriptor);
 				}
 			}
 		}
@@ -95,6 +118,7 @@ public abstract class BandController extends BaseController {
 	private void handleServices(List<BluetoothGattService> gattServices) {
 		if (gattServices == null)
 			return;
+		pendingOps.clear();
 		for (BluetoothGattService gattService : gattServices) {
 			// Both sides are upper-cased, so the case of the UUID text does not matter.
 			String uuid = gattService.getUuid().toString().toUpperCase();
@@ -121,6 +145,7 @@ public abstract class BandController extends BaseController {
 				}
 			}
 		}
+		runNextOp();
 
 	}
 
@@ -221,7 +246,14 @@ public abstract class BandController extends BaseController {
 				// them apart.
 				onDataReceived(bytes);
 			}
+			runNextOp();
 
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt,
+									  BluetoothGattDescriptor descriptor, int status) {
+			runNextOp();
 		}
 
 		/**
@@ -291,6 +323,9 @@ public abstract class BandController extends BaseController {
 
 		// Returning true only means the request was issued. The result arrives in
 		// onConnectionStateChange.
+		if (bluetoothGatt != null) {
+			bluetoothGatt.close();
+		}
 		bluetoothGatt = device.connectGatt(context, false, gattCallback);
 		return true;
 	}
