@@ -37,15 +37,15 @@ public class SportEntry {
                 System.arraycopy(sportDate, 5, calorieB, 0, 2);
                 byte[] calorieB2 = new byte[2];
                 System.arraycopy(sportDate, 7, calorieB2, 0, 2);
-                // Single bytes are signed in Java, so 0x80–0xFF arrive negative here. For example, 0xC8
-                // becomes -56. The day record (case 2) reads its heart rates unsigned.
+                // Single bytes are signed in Java, so the heart rate is read unsigned below: 0xC8
+                // gives 200, not -56.
                 byte battery = sportDate[9];
                 byte heartRate = sportDate[11];
                 step = ByteBox.littleEndianToInt(stepB1);
                 distance = ByteBox.littleEndianToInt(distanceB);
                 calorie = ByteBox.littleEndianToInt(calorieB);
                 calorie2 = ByteBox.littleEndianToInt(calorieB2);
-                this.heartRate = heartRate;
+                this.heartRate = heartRate & 0xff;
                 this.battery = battery;
 
                 LogBox.debug("", "步数:" + step + " 距离:" + distance + " 动卡路里:" + calorie + " 静卡路里:" + calorie2 + " 心率:" + heartRate + " 电量:" + this.battery);
@@ -91,7 +91,7 @@ public class SportEntry {
                 System.arraycopy(sportDate, 4, timesB3, 0, 2);
                 this.step =ByteBox.bigEndianToInt(stepB3);
                 this.minuteTimes = ByteBox.bigEndianToInt(timesB3);
-                this.heartRate = hearRate;
+                this.heartRate = hearRate & 0xff;
 
                 LogBox.debug("", "步数:" + step + " 心率:" + this.heartRate + " 十分钟N:" + minuteTimes);
                 break;
@@ -102,8 +102,8 @@ public class SportEntry {
                 System.arraycopy(sportDate, 1, stepB4, 0, 2);
                 byte minuteTs = sportDate[3];
                 this.step = ByteBox.bigEndianToInt(stepB4);
-                this.minuteTimes = minuteTs;
-                this.heartRate = hearRate4;
+                this.minuteTimes = minuteTs & 0xff;
+                this.heartRate = hearRate4 & 0xff;
                 LogBox.debug("", "步数:" + step + " 心率:" + this.heartRate + " 十分钟N:" + minuteTimes);
                 break;
         }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.tallera.app.MyApplication;
 import com.tallera.entry.DaoMaster;
 import com.tallera.entry.ZWFootDaoEntity;
+import com.tallera.entry.ZWTenEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,17 @@ public class RuiRuiControllerTest {
         assertEquals(new GregorianCalendar(2024, 2, 7).getTimeInMillis(), day.getDate());
         assertEquals(141, day.getHeartRateMax());
         assertEquals(60, day.getHeartRateMin());
+    }
+
+    @Test
+    public void aTenMinutePacketKeepsAHeartRateAbove127() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        // heart rate 150 (an unsigned byte), 300 steps in slot 6; 16-bit values high byte first
+        app.getBandController().onDataReceived(new byte[]{0x39, (byte) 150, 0x01, 0x2C, 0x00, 0x06, 0, 0});
+
+        List<ZWTenEntity> slots = DaoMaster.openSession(app).getZWTenEntityDao().loadAll();
+        assertEquals(300, slots.get(0).getFootFinish());
+        assertEquals(150, slots.get(0).getHeartRate());
     }
 }
