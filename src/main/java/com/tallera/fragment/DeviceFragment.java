@@ -634,6 +634,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timeoutHandler.removeMessages(100);
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
