@@ -101,9 +101,12 @@ public class ExciseDetialSPortMonthFragment extends ZLBaseFragment {
         dateStrings = DateUtils.getMonthDates(todayCal.getTime());
         List<String> stringList = DateUtils.getMonthWeekdays(todayCal.getTime());
         List<ExciseSimpleData> summaryList = dataManager.summarizeByType(datas);
+        tvTodayOne.setText("" + distanceFormat.format(0f));
+        tvTodayTwo.setText("" + 0);
+        tvTodayThree.setText("" + 0);
         for (ExciseSimpleData exerciseData : summaryList) {
             // Only the summary matching the selected type fills the three totals. If none matches,
-            // the views keep their earlier text.
+            // the views show zero.
             if (type == exerciseData.getType()) {
                 tvTodayOne.setText("" + distanceFormat.format(exerciseData.distance / 1000f));
                 tvTodayTwo.setText("" + exerciseData.calories);
