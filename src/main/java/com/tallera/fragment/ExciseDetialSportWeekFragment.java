@@ -82,8 +82,10 @@ public class ExciseDetialSportWeekFragment extends ZLBaseFragment {
         dataManager.buildWeekSeries(datas);
         List<ExciseSimpleData> summaryList = dataManager.summarizeByType(datas);
         detailWeekChart.setDailyList(dataManager.getWeekCalories(), dataManager.getWeekIndexes());
-        // The totals change only for the summary of the selected type. Otherwise the views keep
-        // their earlier text.
+        // The totals come from the summary of the selected type. Otherwise the views show zero.
+        tvTodayOne.setText("" + distanceFormat.format(0f));
+        tvTodayTwo.setText("" + 0);
+        tvTodayThree.setText("" + 0);
         for (ExciseSimpleData exerciseData : summaryList) {
             if (type == exerciseData.getType()) {
                 tvTodayOne.setText("" + distanceFormat.format((exerciseData.distance/1000f)));
