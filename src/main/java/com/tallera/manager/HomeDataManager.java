@@ -392,12 +392,6 @@ public class HomeDataManager {
      * @return
      */
     public List<SportData> getSportDataForWeek(String str) {
-        // A cached week is reused except when the start date is today. In that case the query
-        // always runs and the fresh list is returned, but the cache keeps whichever list was
-        // stored first.
-        if (weekSportCache.containsKey(str) && !str.equals(TimeUtil.getTodayDate())) {
-            return weekSportCache.get(str);
-        }
         Calendar instance = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
         // the minus one. str must be "year-month-day" with numeric parts, or parsing throws.
@@ -409,6 +403,13 @@ public class HomeDataManager {
         // month.
         instance.add(5, 6);
         String endDate = TimeUtil.formatDate(instance.getTime());
+        // A cached week is reused except when the week contains today. In that case the query
+        // always runs and the fresh list is returned, but the cache keeps whichever list was
+        // stored first.
+        String today = TimeUtil.getTodayDate();
+        if (weekSportCache.containsKey(str) && (today.compareTo(str) < 0 || today.compareTo(endDate) > 0)) {
+            return weekSportCache.get(str);
+        }
         List<SportData> sportDataList = SqlHelper.getInstance().querySportDataBetween(MyApplication.userAccount, str, endDate);
         if (sportDataList == null) {
             sportDataList = new ArrayList<>();
@@ -910,7 +911,7 @@ public class HomeDataManager {
             dayData.setType2Step(exciseSimpleData4.step);
         }
         if (exciseSimpleData5.times > 0) {
-            dayData.setType4Target(exciseSimpleData5.circle);
+            dayData.setType4Target(exciseSimpleData5.target);
             dayData.setType4Circle(exciseSimpleData5.circle);
         }
         return dayData;
