@@ -85,6 +85,8 @@ public class SleepStatisticManage {
     public void saveSleepModel(SleepModel sleepModel) {
         this.model.setSleepModel(sleepModel);
         this.model.saveSleepModel();
+        weekCache.clear();
+        monthCache.clear();
     }
 
     /**
@@ -96,6 +98,8 @@ public class SleepStatisticManage {
 
     public void syncData() {
         this.model.updateEndSleep();
+        weekCache.clear();
+        monthCache.clear();
     }
 
     /**
@@ -165,7 +169,7 @@ public class SleepStatisticManage {
      */
     public List getMonthSleepModels(String dateStr, int i) {
         // The key is the text before the last "-", so "yyyy-MM-dd" becomes "yyyy-MM" and every day
-        // of a month shares one cached list. Nothing in this class removes entries.
+        // of a month shares one cached list. Entries are cleared when sleep data is saved or synced.
         String month = dateStr.substring(0, dateStr.lastIndexOf("-"));
 
         List list;
