@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import com.tallera.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class RuleFootView extends BaseRuleView {
     /**
@@ -40,7 +42,7 @@ public class RuleFootView extends BaseRuleView {
     private MyHorizontalScrollView scrollView;
     private int scaleStep = 10;
     boolean snapEnabled = true;
-    DecimalFormat scrollFormat = new DecimalFormat("0.0");
+    DecimalFormat scrollFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     int scrollX = 0;
 
     public RuleFootView(Context context) {
@@ -181,8 +183,8 @@ public class RuleFootView extends BaseRuleView {
         @Override
         public void run() {
             // Polls every 20 ms until scrollX is unchanged between two passes, then snaps to the
-            // nearest tenth of a long-tick step. DecimalFormat follows the default locale; if it
-            // writes a comma, parseDouble throws and no snap happens.
+            // nearest tenth of a long-tick step. scrollFormat uses US symbols, so parseDouble
+            // always reads its output.
             if (lastScrollX == scrollView.getScrollX()) {
                 try {
                     scrollView.smoothScrollTo((int) (Double.parseDouble(scrollFormat.format(scrollView.getScrollX() / (unitWidth * scaleStep))) * unitWidth * scaleStep), 0);
