@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import com.tallera.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Horizontal ruler from minScale to maxScale with one tick per unit, unitWidth apart, and a long
@@ -24,7 +26,7 @@ import java.text.DecimalFormat;
  */
 public class RuleHeightView extends BaseRuleView {
 
-    DecimalFormat valueFormat = new DecimalFormat("0.0");
+    DecimalFormat valueFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     private MyHorizontalScrollView scrollView;
     private float maxScale = 240;
     private int minScale = 60;
