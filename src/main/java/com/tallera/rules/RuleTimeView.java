@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import com.tallera.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Ruler starting at 0, with a long tick and a label every stepSize units. Each label is the unit
@@ -23,7 +25,7 @@ import java.text.DecimalFormat;
  */
 public class RuleTimeView extends BaseRuleView {
 
-    DecimalFormat valueFormat = new DecimalFormat("0.0");
+    DecimalFormat valueFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     private MyHorizontalScrollView scrollView;
     /**
      * 60 * 24 / 10f = 144.0 units, so with stepSize 6 the labels run from 0 to 24.
