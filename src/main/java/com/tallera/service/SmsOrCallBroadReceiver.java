@@ -94,11 +94,11 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
                 String contacts = "";
                 String smsbody = "";
                 String address = "";
-                // Each PDU overwrites body and sender, so only the last PDU's values are
-                // broadcast. An empty array sends empty strings.
+                // The bodies of all PDUs are joined in order; each PDU overwrites the sender, so
+                // the last PDU's sender is broadcast. An empty array sends empty strings.
                 for (Object object : smsObj) {
                     msg = SmsMessage.createFromPdu((byte[]) object);
-                    smsbody = msg.getMessageBody();
+                    smsbody += msg.getMessageBody();
                     address = msg.getOriginatingAddress();
                 }
 

@@ -122,6 +122,12 @@ public class NoticeForwardingTest {
         assertEquals("07AA", band.written.get(0));
         assertEquals("+31641600986:How are you?", textSent());
         band.written.clear();
+        // a long SMS comes in two PDUs, the second saying " Fine, thanks."; both parts go out
+        byte[] part2 = new BigInteger("07911326040000F0040B911346610089F60000208062917314080E2063DA5D6681E8E8B07B3D7701", 16).toByteArray();
+        receiver.onReceive(app, new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu, part2}));
+        idle(1);
+        assertEquals("+31641600986:How are you? Fine, thanks.", textSent());
+        band.written.clear();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
