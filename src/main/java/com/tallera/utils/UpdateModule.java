@@ -91,6 +91,11 @@ public class UpdateModule {
                     }
                     break;
             }
+        } else {
+            preferences.putLong(downloadKey, -1L);
+            if (downloadReceiver != null) {
+                HardSdk.getInstance().getContext().unregisterReceiver(downloadReceiver);
+            }
         }
         c.close();
     }
