@@ -328,7 +328,7 @@ public class HeartChartHrv extends View {
 	
 	/**
 	 * Fewer than 5 samples leaves the previous data in place. Each entry is turned into bpm as
-	 * 60000 / value, so 800 gives 75. A zero entry throws ArithmeticException.
+	 * 60000 / value, so 800 gives 75. A zero entry gives a bpm of 0.
 	 */
 	public void setDailyList(List hrvlist, List timeIndices) {
 		int rcount = hrvlist.size();
@@ -342,7 +342,7 @@ public class HeartChartHrv extends View {
 			int nowHrv = (Integer) hrvlist.get(i);
 			average += nowHrv;
 			hrvData[i]=nowHrv;
-			int bpm = 60000/hrvData[i];
+			int bpm = hrvData[i] == 0 ? 0 : 60000/hrvData[i];
 			bpmValues.add(bpm);
 		}
 		// Integer mean, truncated. At least one sample is then at or below it and one at or above,
@@ -362,7 +362,7 @@ public class HeartChartHrv extends View {
 			}
 		}
 		
-		// If every sample is equal, this difference is 0 and the division below throws. For
+		// If every sample is equal, this difference is 0 and every sample is shown as 0. For
 		// example, samples 700, 800, 900, 800, 800 have mean 800, centred values from -100 to 100,
 		// and a difference of 200.
 		int noramlDif = hrvDataMax - hrvDataMin;
@@ -372,7 +372,7 @@ public class HeartChartHrv extends View {
 			// Scales to 0..100. Continuing the example, 900 gives (100 + 100) * 100 / 200 = 100
 			// and 700 gives 0. Against the 160 scale, the trace reaches at most 100/160 of the
 			// chart height.
-			int showData = (hrvData[i] - hrvDataMin)* 100 / noramlDif;
+			int showData = noramlDif == 0 ? 0 : (hrvData[i] - hrvDataMin)* 100 / noramlDif;
 			this.hrvValues.add(showData);
 			// Indices are simply 0..n-1, so the samples are spaced evenly by position.
 			this.timeIndices.add(i);
