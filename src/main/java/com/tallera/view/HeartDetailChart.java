@@ -159,12 +159,12 @@ public class HeartDetailChart extends View {
 			if(i == rcount-1)
 			{
 				// indexToX(4) equals leftOffset + chartWidth - segmentWidth. The other points are
-				// spread at chartWidth / n apart.
+				// spread at (chartWidth - segmentWidth) / n apart.
 				x1 = indexToX(4);
 			}
 			else
 			{
-				x1 = leftOffset + chartWidth/maxX*i;	//初始点偏移	
+				x1 = leftOffset + (chartWidth - segmentWidth)/maxX*i;	//初始点偏移	
 			}
 			
 			// Integer division; the same offset is applied to the grid lines so that points and
@@ -180,6 +180,7 @@ public class HeartDetailChart extends View {
 		stepWidth = segmentWidth + groupSpacing;
 
 		gridPaint.setColor(0xFF7BD53A);
+		path.reset();
 		for (int i = 0; i < 5; i++) {
 			
 			float x = indexToX(i) + timeBounds.width()/8;
