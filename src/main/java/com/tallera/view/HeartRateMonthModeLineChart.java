@@ -381,7 +381,9 @@ public class HeartRateMonthModeLineChart extends View {
         // drawSeries compares this index in every series, so the same position is marked in all
         // three.
         selectedIndex = pos;
-        touchLabel = labels.get(pos);
+        if (pos >= 0 && pos < labels.size()) {
+            touchLabel = labels.get(pos);
+        }
         invalidate();
     }
 
