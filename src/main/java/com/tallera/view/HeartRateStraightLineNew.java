@@ -26,6 +26,7 @@ public class HeartRateStraightLineNew extends View {
 
     public HeartRateStraightLineNew(Context context) {
         super(context);
+        initPaints();
     }
 
     public HeartRateStraightLineNew(Context context, AttributeSet attrs) {
@@ -155,7 +156,7 @@ public class HeartRateStraightLineNew extends View {
 
         drawRateGrid();
 
-        if (recentRates.size() < 2)
+        if (recentRates == null || recentRates.size() < 2)
             return;
 
         // While measuring, or with 50 readings or fewer, x spacing assumes 50 slots, so the trace
@@ -181,9 +182,9 @@ public class HeartRateStraightLineNew extends View {
             if (rate > maxRate1)
                 rate = maxRate1;
             float x = xCursor + (chartWidth / sampleCount) * i;
-            // The scale starts at 0, not minRate1. Example: rate 90, max 120, height 300, top
-            // padding 0 gives y = 75. Rates above the max are clamped.
-            float y = getPaddingTop() + chartHeight - ((float) rate / maxRate1) * chartHeight;
+            // The scale runs from minRate1 to maxRate1, matching the grid. Example: rate 90, min 60,
+            // max 120, height 300, top padding 0 gives y = 150. Rates above the max are clamped.
+            float y = getPaddingTop() + chartHeight - ((float) (rate - minRate1) / (maxRate1 - minRate1)) * chartHeight;
             Point point = new Point((int) (x + pointOffset / 2), (int) y);
             points[i] = point;
         }
