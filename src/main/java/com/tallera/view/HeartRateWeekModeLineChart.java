@@ -394,7 +394,9 @@ public class HeartRateWeekModeLineChart extends View {
 	public void setTouchPos(int pos) {
 		// drawSeries compares this index in every series.
 		selectedIndex = pos;
-		touchLabel = valueLabels.get(pos);
+		if (pos >= 0 && pos < valueLabels.size()) {
+			touchLabel = valueLabels.get(pos);
+		}
 		invalidate();
 	}
 
