@@ -56,6 +56,8 @@ public class MapShotDialog extends Dialog implements AMap.OnMapScreenShotListene
                 aMap.getMapScreenShot(MapShotDialog.this);
                 return;
             } else if (msg.what == 3) {
+                handler.removeMessages(2);
+                handler.removeMessages(1);
                 Utils.showToast(getContext(), getContext().getString(R.string.generationMapFailed));
             } else {
                 return;
