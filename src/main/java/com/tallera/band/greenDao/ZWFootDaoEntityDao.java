@@ -8,6 +8,7 @@ import com.tallera.entry.ZWFootDaoEntity;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "ZWFOOT_DAO_ENTITY".
@@ -42,6 +43,10 @@ public class ZWFootDaoEntityDao extends AbstractDao<ZWFootDaoEntity, Long> {
 
     protected ZWFootDaoEntityDao() {
         super(null);
+    }
+
+    public ZWFootDaoEntityDao(DaoConfig config) {
+        super(config);
     }
 
     @Override
