@@ -68,6 +68,8 @@ public class GoogleMapActivity extends FragmentActivity implements GoogleMap.Sna
                 Log.i("dialog:", "------snapshot------");
                 return;
             } else if (msg.what == 3) {
+                handler.removeMessages(2);
+                handler.removeMessages(1);
                 Utils.showToast(MyApplication.getAppContext(), MyApplication.getAppContext().getString(R.string.generationMapFailed));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
