@@ -142,11 +142,11 @@ public class SearchActivity extends Activity implements DeviceLinkView, IHardSdk
             // be cancelled, so it stays until result 19, 20 or 21 dismisses it.
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 MyBleDevice device = SearchActivity.this.devices.get(position);
-                MyApplication.userId = device.getDevice().getName();
+                MyApplication.deviceName = device.getDevice().getName();
                 deviceAddress = device.getDevice().getAddress();
                 deviceName = device.getDevice().getName();
                 deviceFactory = device.getVerType();
-                MyApplication.token = deviceFactory;
+                MyApplication.deviceFactory = deviceFactory;
                 MyApplication.deviceAddress = device.getDevice().getAddress();
                 HardSdk.getInstance().setIsBindOpr(true);
                 if (device.isDfuMode()) {

@@ -38,9 +38,9 @@ public class MyApplication extends MultiDexApplication {
     public static boolean isEnabled = true;
 
     public static String deviceAddress = null;
-    //内存cache token 和 uid
-    public static String userId = null;
-    public static String token = null;
+    // The bound band's name and factory, cached in memory
+    public static String deviceName = null;
+    public static String deviceFactory = null;
     public static String bandMac = "";
     public static String linkState = "unlink";
     public static String bindState = "unlink";

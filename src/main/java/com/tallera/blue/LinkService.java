@@ -265,9 +265,9 @@ public class LinkService extends Service implements IHardSdkCallback {
     public void onCreate() {
         super.onCreate();
         sharedPref = MySharedPf.getInstance(getApplicationContext());
-        MyApplication.userId = sharedPref.getString("device_name");
+        MyApplication.deviceName = sharedPref.getString("device_name");
         MyApplication.deviceAddress = sharedPref.getString("device_address");
-        MyApplication.token = sharedPref.getString("device_factory");
+        MyApplication.deviceFactory = sharedPref.getString("device_factory");
         otherInfoManager = DeviceOtherInfoManager.getInstance(LinkService.this.getApplicationContext());
         EventBus.getDefault().register(this);
         // The callback is set before any connection work below, so every SDK result reaches this
@@ -297,10 +297,10 @@ public class LinkService extends Service implements IHardSdkCallback {
 
         // Reconnects at start only when the adapter is on and a saved factory and address exist.
         if (android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            if (!TextUtils.isEmpty(MyApplication.token) && !TextUtils.isEmpty(MyApplication.deviceAddress)) {
+            if (!TextUtils.isEmpty(MyApplication.deviceFactory) && !TextUtils.isEmpty(MyApplication.deviceAddress)) {
                 Log.d(TAG, "onCreate: refreshBleServiceUUID ");
                 Log.d(TAG, "连接问题查找2-1： LinkService onCreate");
-                HardSdk.getInstance().refreshBleServiceUUID(MyApplication.token, MyApplication.userId, MyApplication.deviceAddress, getApplicationContext(), false);
+                HardSdk.getInstance().refreshBleServiceUUID(MyApplication.deviceFactory, MyApplication.deviceName, MyApplication.deviceAddress, getApplicationContext(), false);
             }
         }
 
@@ -422,11 +422,11 @@ public class LinkService extends Service implements IHardSdkCallback {
 
         // These keys must match the ones onCreate reads, so that a restarted service can reconnect
         // to the same device.
-        sharedPref.putString("device_name", MyApplication.userId);
+        sharedPref.putString("device_name", MyApplication.deviceName);
         sharedPref.putString("device_address", MyApplication.deviceAddress);
-        sharedPref.putString("device_factory", MyApplication.token);
+        sharedPref.putString("device_factory", MyApplication.deviceFactory);
         MyApplication.bindState = MyApplication.deviceAddress;
-        MyApplication.linkState = MyApplication.userId;
+        MyApplication.linkState = MyApplication.deviceName;
         // The firmware upgrade screen sends its update to this device.
         MyApplication.getInstance().setBluetoothDevice(bluetoothAdapter.getRemoteDevice(MyApplication.deviceAddress));
 
@@ -596,8 +596,8 @@ public class LinkService extends Service implements IHardSdkCallback {
                                 HardSdk.getInstance().isOneDisConnect = false;
                                 if (!HardSdk.getInstance().isInitBleServcieOK) {
                                     Log.d(TAG, "连接问题查找2-4-1： STATE_ON");
-                                    if (!TextUtils.isEmpty(MyApplication.token) && !TextUtils.isEmpty(MyApplication.deviceAddress)) {
-                                        HardSdk.getInstance().refreshBleServiceUUID(MyApplication.token, MyApplication.userId, MyApplication.deviceAddress, getApplicationContext(), false);
+                                    if (!TextUtils.isEmpty(MyApplication.deviceFactory) && !TextUtils.isEmpty(MyApplication.deviceAddress)) {
+                                        HardSdk.getInstance().refreshBleServiceUUID(MyApplication.deviceFactory, MyApplication.deviceName, MyApplication.deviceAddress, getApplicationContext(), false);
                                         Log.d(TAG, "连接问题查找2-4-2： STATE_ON");
                                     }
                                 } else {

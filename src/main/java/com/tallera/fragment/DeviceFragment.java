@@ -242,7 +242,7 @@ public class DeviceFragment extends ZLBaseFragment implements IHardSdkCallback {
                 break;
             // Types 20 and 56 show the syncing state. Type 20 also switches to the linked layout.
             case 20:
-                txtDevName.setText(MyApplication.userId);
+                txtDevName.setText(MyApplication.deviceName);
                 txtDevAddr.setText(MyApplication.deviceAddress);
                 txtConnState.setText(getString(R.string.lw_main_title_being_sync));
                 showLinkedLayout();
