@@ -358,8 +358,8 @@ public class SearchActivity extends Activity implements DeviceLinkView, IHardSdk
     @Override
     protected void onPause() {
         super.onPause();
-        // clearDevices() is called whenever the screen leaves the foreground, not only when it is destroyed.
-        linkPresenter.clearDevices();
+        // saveDevices() is called whenever the screen leaves the foreground, not only when it is destroyed.
+        linkPresenter.saveDevices();
     }
 
     @OnClick(2131231063)

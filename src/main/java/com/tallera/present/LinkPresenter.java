@@ -62,7 +62,7 @@ public class LinkPresenter implements LinkDeviceChange {
         this.linkDevice.clearScannedDevices();
     }
 
-    public void clearDevices() {
+    public void saveDevices() {
         // Calls saveLinkedDevices.
         this.linkDevice.saveLinkedDevices();
     }
