@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Jobs 13, 15, 16 and 17: the band is found and bound on the search screen, and the alarm, the
+ * The band is found and bound on the search screen, and the alarm, the
  * long-sit reminder and the screen-on time set on their screens reach it as written commands.
  */
 @RunWith(RobolectricTestRunner.class)

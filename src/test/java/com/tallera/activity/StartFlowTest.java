@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the launcher, the profile flow and the main screen's tabs. */
+/** The launcher, the profile flow and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 14: a bound band connects, LinkService syncs it, and what it held comes back from the
+ * A bound band connects, LinkService syncs it, and what it held comes back from the
  * managers that the screens read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 20 and 21 on the device tab: the firmware upgrade from the update server to the DFU start,
+ * On the device tab: the firmware upgrade from the update server to the DFU start,
  * and reset band, unbind and reset app, each confirmed in its dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-24: the Mine tab's profile, goals and watch faces. */
+/** The Mine tab's profile, goals and watch faces. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private static final String DIALS = "/hpluswatch/fw/171D/06/UI/";

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 19: app notifications, SMS and calls reach the connected band through LinkService, each kind
+ * App notifications, SMS and calls reach the connected band through LinkService, each kind
  * only while its switch is on.
  */
 @RunWith(RobolectricTestRunner.class)
