@@ -393,15 +393,15 @@ public class HomeDataManager {
      */
     public List<SportData> getSportDataForWeek(String str) {
         Calendar instance = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
-        // the minus one. str must be "year-month-day" with numeric parts, or parsing throws.
-        instance.set(1, Integer.valueOf(str.split("-")[0]).intValue());
-        instance.set(2, Integer.valueOf(str.split("-")[1]).intValue() - 1);
-        instance.set(5, Integer.valueOf(str.split("-")[2]).intValue());
+        // MONTH is zero-based, hence the minus one. str must be "year-month-day" with numeric
+        // parts, or parsing throws.
+        instance.set(Calendar.YEAR, Integer.valueOf(str.split("-")[0]).intValue());
+        instance.set(Calendar.MONTH, Integer.valueOf(str.split("-")[1]).intValue() - 1);
+        instance.set(Calendar.DAY_OF_MONTH, Integer.valueOf(str.split("-")[2]).intValue());
         // The end date is start plus 6 days, so the range covers seven calendar days. Calendar
         // rolls over month ends: a start on the 29th of a 31-day month ends on the 4th of the next
         // month.
-        instance.add(5, 6);
+        instance.add(Calendar.DAY_OF_MONTH, 6);
         String endDate = TimeUtil.formatDate(instance.getTime());
         // A cached week is reused except when the week contains today. In that case the query
         // always runs and the fresh list is returned, but the cache keeps whichever list was
@@ -507,12 +507,12 @@ public class HomeDataManager {
 
     public List<ExerciseData> getExerciseForWeek(String str) {
         Calendar instance = Calendar.getInstance();
-        instance.set(1, Integer.valueOf(str.split("-")[0]).intValue());
-        instance.set(2, Integer.valueOf(str.split("-")[1]).intValue() - 1);
-        instance.set(5, Integer.valueOf(str.split("-")[2]).intValue());
+        instance.set(Calendar.YEAR, Integer.valueOf(str.split("-")[0]).intValue());
+        instance.set(Calendar.MONTH, Integer.valueOf(str.split("-")[1]).intValue() - 1);
+        instance.set(Calendar.DAY_OF_MONTH, Integer.valueOf(str.split("-")[2]).intValue());
         // This adds 7 days where the sport week adds 6, so the exercise range reaches one day
         // further.
-        instance.add(5, 7);
+        instance.add(Calendar.DAY_OF_MONTH, 7);
         String endDate = TimeUtil.formatDate(instance.getTime());
         // Like the sport caches, a period holding today is always re-queried, so a workout synced
         // later still shows; the cache keeps the list stored first.
