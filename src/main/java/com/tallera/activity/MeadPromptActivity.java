@@ -58,7 +58,7 @@ public class MeadPromptActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences(
-						"bleSettings", 0);
+						"bleSettings", MODE_PRIVATE);
 		        SharedPreferences.Editor editor = settings.edit();
 		        // The interval is the spinner index held in the shared static content_id. The
 		        // editor is committed only in the else branch, so a rejected time range saves
@@ -125,7 +125,7 @@ public class MeadPromptActivity extends Activity {
 		pickerEnd.setIs24HourView(true);
 		
 		SharedPreferences s = getSharedPreferences(
-    			"bleSettings", 0);
+    			"bleSettings", MODE_PRIVATE);
 		
 	    Spinner spin_t = (Spinner) findViewById(R.id.SpinnerTime);
 	    ArrayAdapter<String> adapter_t = new ArrayAdapter<String>(this,

@@ -311,7 +311,7 @@ public class MyInfoActivity extends ZLBaseActivity implements ActivityCompat.OnR
      */
     private void cropImage(Uri fileUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri outUri = Uri.fromFile(cropOutputFile);
             intent.setDataAndType(fileUri, "image/*");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);

@@ -59,7 +59,7 @@ public class SitPromptActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences(
-						"bleSettings", 0);
+						"bleSettings", MODE_PRIVATE);
 		        SharedPreferences.Editor editor = settings.edit();
 		        // The interval is the spinner index held in the shared static content_id. Nothing
 		        // is persisted unless the time check passes, because commit happens only in the
@@ -125,7 +125,7 @@ public class SitPromptActivity extends Activity {
 		pickerEnd.setIs24HourView(true);
 		
 		SharedPreferences s = getSharedPreferences(
-    			"bleSettings", 0);
+    			"bleSettings", MODE_PRIVATE);
 		
 	    Spinner spin_t = (Spinner) findViewById(R.id.SpinnerTime);
 	    ArrayAdapter<String> adapter_t = new ArrayAdapter<String>(this,

@@ -405,7 +405,7 @@ public class SportsSettingsActivity extends Activity {
          if (app.mainActivity.mBluetoothLeService.isConnected())
          {
              byte date[]={1,2,3,4,5};
-             SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+             SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
 
              Map<String,Object>item;
              item= datalist.get(ITEM_SYNC);
@@ -565,7 +565,7 @@ public class SportsSettingsActivity extends Activity {
         adapter_s.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(adapter_s);
 
-        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
         content_id = settings.getInt("wish", 0);
         // content_id starts at the stored index. It follows the spinner through the listener below
         // until OK reads it.
@@ -591,7 +591,7 @@ public class SportsSettingsActivity extends Activity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                SharedPreferences settings =  getSharedPreferences(STORE_NAME, 0);
+                                SharedPreferences settings =  getSharedPreferences(STORE_NAME, MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putInt("wish", content_id);
                                 editor.commit();
@@ -633,7 +633,7 @@ public class SportsSettingsActivity extends Activity {
         spin.setAdapter(adapter_s);
 
 
-        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
         content_id = settings.getInt("present", 0);
         spin.setSelection(content_id);
 
@@ -657,7 +657,7 @@ public class SportsSettingsActivity extends Activity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+                                SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putInt("present", content_id);
                                 editor.commit();
@@ -704,7 +704,7 @@ public class SportsSettingsActivity extends Activity {
                                 	// Anything out of range leaves the stored value unchanged and
                                 	// only shows the height warning.
                                 	if (a >= 10 && a <= 255) {
-                                        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+                                        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putInt("bodyHeight", a);
                                         editor.commit();
@@ -752,7 +752,7 @@ public class SportsSettingsActivity extends Activity {
                                         // example 200 becomes -56. The device gets the same bit
                                         // pattern, but the preference stores the negative int.
                                         byte a = Integer.valueOf(num.getText().toString()).byteValue();
-                                        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+                                        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putInt("bodyWeight", a);
                                         editor.commit();
@@ -817,7 +817,7 @@ public class SportsSettingsActivity extends Activity {
                                     int a = Integer.valueOf(num.getText().toString());
                                     if (a >= 3 && a <= 255) {
 
-                                        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+                                        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putInt("displayTime", a);
                                         editor.commit();
@@ -855,7 +855,7 @@ public class SportsSettingsActivity extends Activity {
         TimePicker picker=(TimePicker) layout.findViewById(R.id.timePickerAlert);
         picker.setIs24HourView(true);
 
-        SharedPreferences s = getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences s = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
         Boolean al=s.getBoolean("SWAlertTime",true);
 
         CheckBox chk=(CheckBox) layout.findViewById(R.id.checkBoxAlert);
@@ -876,7 +876,7 @@ public class SportsSettingsActivity extends Activity {
                                 TimePicker timepicker=(TimePicker) layout.findViewById(R.id.timePickerAlert);
                                 CheckBox cbAlert=(CheckBox) layout.findViewById(R.id.checkBoxAlert);
 
-                                SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+                                SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
                                 Boolean sw=cbAlert.isChecked();
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putBoolean("SWAlertTime", sw);
@@ -917,7 +917,7 @@ public class SportsSettingsActivity extends Activity {
      * to turn find me off while either reminder is on.
      */
     void setTelIncome() {//Telephone:
-         SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+         SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
          Boolean val = settings.getBoolean("telIncome", true);
          val=!val;
          SharedPreferences.Editor editor = settings.edit();
@@ -949,7 +949,7 @@ public class SportsSettingsActivity extends Activity {
      * Same as setTelIncome, for the message reminder key "msgIncome".
      */
     void setMsgIncome() {
-        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
         Boolean val = settings.getBoolean("msgIncome", true);
         val=!val;
         SharedPreferences.Editor editor = settings.edit();
@@ -980,7 +980,7 @@ public class SportsSettingsActivity extends Activity {
     void refFindMe(){
         byte[] dt=new byte[2];
 
-        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
         Boolean vala=settings.getBoolean("FindMe", false);
         Boolean valb=settings.getBoolean("FindMeSound", false);
         updateFindMeUI(vala,valb);
@@ -1024,7 +1024,7 @@ public class SportsSettingsActivity extends Activity {
      * on; in that case neither flag is saved, including a changed sound setting.
      */
     void setFindMe() {
-        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
         LayoutInflater inflater = getLayoutInflater();
         final View layout = inflater.inflate(R.layout.findme_dialog_layout,
                 (ViewGroup) findViewById(R.id.findme_dialog));
@@ -1042,7 +1042,7 @@ public class SportsSettingsActivity extends Activity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
                         CheckBox chka=(CheckBox)layout.findViewById(R.id.checkBoxFindMe);
                         CheckBox chkb=(CheckBox) layout.findViewById(R.id.checkBoxAlertSound);
                         if (!chka.isChecked()) {
@@ -1082,7 +1082,7 @@ public class SportsSettingsActivity extends Activity {
      * Sends the incoming call alert, command 6 with 0xAA, only while the call reminder is on.
      */
     void SendTelIn() {
-    	SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
       Boolean val = settings.getBoolean("telIncome", true);
       if (val) {
          byte[] dt=new byte[2];
@@ -1097,7 +1097,7 @@ public class SportsSettingsActivity extends Activity {
      * on.
      */
     void SendMsgIn() {
-    	SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
        Boolean val = settings.getBoolean("msgIncome", true);
        if (val) {
           byte[] dt=new byte[2];
@@ -1131,7 +1131,7 @@ public class SportsSettingsActivity extends Activity {
              item= datalist.get(ITEM_PROMPT_SIT);
 
               // An interval of 0 means off. Any other value must be a valid index into prompt_sit.
-              int  value= (byte) getSharedPreferences(STORE_NAME, 0).getInt("sitInterval",0);
+              int  value= (byte) getSharedPreferences(STORE_NAME, MODE_PRIVATE).getInt("sitInterval",0);
               if (value==0)
                 item.put("value", mContext.getString(R.string.settings_off));
               else
@@ -1142,7 +1142,7 @@ public class SportsSettingsActivity extends Activity {
                 Map<String,Object>item1;
                 item1= datalist.get(ITEM_PROMPT_MEAD);
 
-                value= (byte) getSharedPreferences(STORE_NAME, 0).getInt("meadInterval", 0);
+                value= (byte) getSharedPreferences(STORE_NAME, MODE_PRIVATE).getInt("meadInterval", 0);
                 if (value==0)
                     item1.put("value",  mContext.getString(R.string.settings_off));
                 else
@@ -1346,7 +1346,7 @@ public class SportsSettingsActivity extends Activity {
      */
     void initTable()
     {
-        SharedPreferences settings = getSharedPreferences(STORE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
         // The file's own name is used as the "defaults written" flag, so this block runs once per
         // install or data clear.
         Boolean val  = settings.getBoolean(STORE_NAME, false);
