@@ -152,13 +152,13 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
     }
 
     //呼入
-    public void sendCallInfo(String str, String str2) {
-        // The caller text (str2) follows 1 s later through the handler, after the "06aa" header
+    public void sendCallInfo(String number, String name) {
+        // The caller text (name) follows 1 s later through the handler, after the "06aa" header
         // has been written.
         writeRXCharacteristic(DigitalTrans.hexStringToBytes("06aa"));
         Message message = this.handler.obtainMessage();
         message.what = 1;
-        message.obj = str2;
+        message.obj = name;
         this.handler.sendMessageDelayed(message, 1000);
     }
 
@@ -224,7 +224,7 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
     }
 
     //久坐提醒 opened：1 开启，其他关闭；time：间隔分钟数
-    public void sendSedentaryRemindCommand(int opened, int time, int minute, int second, int endTIMEHOUR, int endTIMEMINUTE) {
+    public void sendSedentaryRemindCommand(int opened, int time, int startHour, int startMinute, int endHour, int endMinute) {
         String hexString = "01";
         // Any interval other than 45, 60, 120, 180 or 240 falls back to code "01", the same as 45.
         if (time == 45) {
@@ -238,16 +238,16 @@ public class WriteCommand implements IBiaoPanCallBack, OnSendData {
         } else if (time == 240) {
             hexString = "05";
         }
-        writeRXCharacteristic(DigitalTrans.hexStringToBytes((opened == 1 ? "1E" + hexString : "1E00") + DigitalTrans.intToHex(minute) + DigitalTrans.intToHex(second) + DigitalTrans.intToHex(endTIMEHOUR) +
-                DigitalTrans.intToHex(endTIMEMINUTE)));
+        writeRXCharacteristic(DigitalTrans.hexStringToBytes((opened == 1 ? "1E" + hexString : "1E00") + DigitalTrans.intToHex(startHour) + DigitalTrans.intToHex(startMinute) + DigitalTrans.intToHex(endHour) +
+                DigitalTrans.intToHex(endMinute)));
     }
 
 
-    public void sendSmsInfo(String str, String str2, String str3) {
+    public void sendSmsInfo(String number, String name, String content) {
         writeRXCharacteristic(DigitalTrans.hexStringToBytes("07aa"));
         // Unlike an incoming call, the text goes out at once, as "sender:body", right after
         // "07aa".
-        sendQQWeChatTypeCommand(0, str2 + ":" + str3);
+        sendQQWeChatTypeCommand(0, name + ":" + content);
     }
 
     //设置年纪
