@@ -177,8 +177,7 @@ public class LongsitActivity extends Activity implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
-        String timeStr = sdf.format(calendar.getTime());
-        return timeStr;
+        return sdf.format(calendar.getTime());
     }
 
     void hideAllDurations() {

@@ -50,8 +50,7 @@ public class HrvDataDao {
     // 按时间倒序查询
     public List<HrvData> getDataAll() {
         try {
-            List<HrvData> bloodData = hrvDao.queryBuilder().orderBy("c_time", false).query();
-            return bloodData;
+            return hrvDao.queryBuilder().orderBy("c_time", false).query();
         } catch (SQLException e) {
 
         }
@@ -61,8 +60,7 @@ public class HrvDataDao {
 
     public List<HrvData> queryAll() {
         try {
-            List<HrvData> bloodDataList = hrvDao.queryForAll();
-            return bloodDataList;
+            return hrvDao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
