@@ -166,8 +166,8 @@ public class LWHeartDetailsActivity extends ZLBaseFragmentActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        // If a tagged day fragment already exists it goes to b with the container and showFragment
-        // is skipped. In that path dayFragment is taken from the existing fragment.
+        // If a tagged day fragment already exists it replaces the container's content and
+        // showFragment is skipped. In that path dayFragment is taken from the existing fragment.
         Fragment todayFragment = fm.findFragmentByTag(todayFragmentTag);
         if (todayFragment != null) {
             dayFragment = (LWHeartDayManageFragment) todayFragment;
