@@ -33,17 +33,28 @@ public class CalendarStaticsExciseFragment extends ZLBaseFragment {
     public CalendarStaticsExciseFragment() {
     }
     /**
-     * Needed because the fragment takes a constructor argument. dateStr is set only here; the
-     * no-arg constructor leaves it null, and initViews and initData both read it.
+     * dateStr is set here, or in onCreate for a fragment that the system rebuilt through the no-arg
+     * constructor; initViews and initData both read it.
      */
     @SuppressLint("ValidFragment")
     public CalendarStaticsExciseFragment(int pos) {
         // The offset passed is pos - 999. Page 999 passes 0, and page 997 passes -2.
         dateStr = DateUtils.getDateByDayOffset(new Date(), pos - 1000 + 1);
+        keepPosition(pos);
     }
     public static  CalendarStaticsExciseFragment newInstance(int pos){
         return new CalendarStaticsExciseFragment(pos);
     }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (dateStr == null) {
+            dateStr = DateUtils.getDateByDayOffset(new Date(), getArguments().getInt("position") - 1000 + 1);
+        }
+    }
+
         @BindView(R.id.txtDate)
         TextView txtDate;
 

@@ -68,9 +68,19 @@ public class ExciseMonthFragment extends ZLBaseFragment {
         return new ExciseMonthFragment(i);
     }
 
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (date == null) {
+            pageIndex = getArguments().getInt("position");
+            date = DateUtils.getDateByMonthOffset(new Date(), pageIndex - 1000 + 1);
+        }
+    }
+
     /**
-     * The framework needs this constructor to recreate the fragment. This path leaves date null
-     * and pageIndex 0.
+     * The framework needs this constructor to recreate the fragment; onCreate then sets date and
+     * pageIndex from the arguments.
      */
     public ExciseMonthFragment() {
     }
@@ -79,6 +89,7 @@ public class ExciseMonthFragment extends ZLBaseFragment {
         // page 999 is the current month, lower pages go back month by month
         date = DateUtils.getDateByMonthOffset(new Date(), pageIndex - 1000 + 1);
         this.pageIndex = pageIndex;
+        keepPosition(pageIndex);
     }
 
     @Override

@@ -218,6 +218,9 @@ public class ExciseWeekFragment extends ZLBaseFragment {
     private String startDate;
     int position=0;
 
+    public ExciseWeekFragment() {
+    }
+
     /**
      * The week is fixed when the fragment is built, relative to the clock at that moment. Position
      * 999, the pager's last page, gives offset 0, the current week. Position 998 gives -1, the
@@ -229,12 +232,23 @@ public class ExciseWeekFragment extends ZLBaseFragment {
         this.position=position;
         dates = DateUtils.getWeekDates(date);
         startDate = dates.get(0);
-
+        keepPosition(position);
     }
 
     public static ExciseWeekFragment newInstance(int position){
         ExciseWeekFragment exciseWeekFragment = new ExciseWeekFragment(position);
         return exciseWeekFragment;
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (startDate == null) {
+            position = getArguments().getInt("position");
+            dates = DateUtils.getWeekDates(DateUtils.getDateByWeekOffset(new Date(), position - 1000 + 1));
+            startDate = dates.get(0);
+        }
     }
 
     /**

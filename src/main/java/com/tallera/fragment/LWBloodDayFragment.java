@@ -82,16 +82,29 @@ public class LWBloodDayFragment extends ZLBaseFragment {
     int minDbp = 0, maxSbp = 0;
 
     private String startDate;
+    public LWBloodDayFragment() {
+    }
+
     public LWBloodDayFragment(int position){
         // Position 999 gives offset 0, which is today; each lower position is one day earlier. The
         // date is fixed at construction.
         startDate = DateUtils.getDateByDayOffset(new Date(), position - 1000 + 1);
+        keepPosition(position);
     }
 
     public static LWBloodDayFragment newInstance(int position){
         LWBloodDayFragment lwBloodDayFragment = new LWBloodDayFragment(position);
 
         return lwBloodDayFragment;
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (startDate == null) {
+            startDate = DateUtils.getDateByDayOffset(new Date(), getArguments().getInt("position") - 1000 + 1);
+        }
     }
 
     @BindView(R.id.detailBloodChart)

@@ -1,5 +1,6 @@
 package com.tallera.fragment;
 
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,18 +153,32 @@ public class LWHeartMonthFragment extends ZLBaseFragment {
 
     private String startMonth;
 
+    public LWHeartMonthFragment() {
+    }
+
     /**
      * Position 999 gives offset 0, the current month; each lower position is one month earlier.
      */
     public LWHeartMonthFragment(int position) {
         startMonth = DateUtils.getDateByMonthOffset(new Date(), position - 1000 + 1);
         this.position = position;
+        keepPosition(position);
     }
 
     public static LWHeartMonthFragment newInstance(int position) {
         LWHeartMonthFragment lwSleepMonthFragment = new LWHeartMonthFragment(position);
 
         return lwSleepMonthFragment;
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (startMonth == null) {
+            position = getArguments().getInt("position");
+            startMonth = DateUtils.getDateByMonthOffset(new Date(), position - 1000 + 1);
+        }
     }
 
     @BindView(R.id.heartChart)

@@ -1,6 +1,7 @@
 package com.tallera.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -33,16 +34,30 @@ public class LWHeartTodayFragment extends ZLBaseFragment {
 
 
 
+    public LWHeartTodayFragment() {
+    }
+
     public LWHeartTodayFragment(int position) {
         this.position = position;
         // Position 999 is today and 998 is yesterday. The date is fixed when the fragment is
         // built.
         date = DateUtils.getDateByDayOffset(new Date(), position - 1000 + 1);
+        keepPosition(position);
     }
 
     public static LWHeartTodayFragment newInstance(int position) {
         LWHeartTodayFragment lwSleepTodayFragment = new LWHeartTodayFragment(position);
         return lwSleepTodayFragment;
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (date == null) {
+            position = getArguments().getInt("position");
+            date = DateUtils.getDateByDayOffset(new Date(), position - 1000 + 1);
+        }
     }
 
     @BindView(R.id.heartCharts)

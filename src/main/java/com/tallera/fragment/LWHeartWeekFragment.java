@@ -1,5 +1,6 @@
 package com.tallera.fragment;
 
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,20 @@ public class LWHeartWeekFragment extends ZLBaseFragment {
         return new LWHeartWeekFragment(dayOffset);
     }
 
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (firstDate == null) {
+            dayOffset = getArguments().getInt("position");
+            dateList = DateUtils.getWeekDates(DateUtils.getDateByWeekOffset(new Date(), dayOffset - 1000 + 1));
+            firstDate = dateList.get(0);
+        }
+    }
+
+    public LWHeartWeekFragment() {
+    }
+
     /**
      * The week is the one that contains today shifted by dayOffset - 1000 + 1 weeks. Offset 999
      * gives today's week and 998 the week before.
@@ -68,6 +83,7 @@ public class LWHeartWeekFragment extends ZLBaseFragment {
         this.dayOffset = dayOffset;
         this.dateList = DateUtils.getWeekDates(dt);
         this.firstDate = dateList.get(0);
+        keepPosition(dayOffset);
     }
 
     /**

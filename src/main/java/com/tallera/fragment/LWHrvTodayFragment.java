@@ -1,6 +1,7 @@
 package com.tallera.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -40,13 +41,27 @@ public class LWHrvTodayFragment extends ZLBaseFragment {
     private int dayOffset;
 
 
+    public LWHrvTodayFragment() {
+    }
+
     public LWHrvTodayFragment(int dayOffset) {
         this.dayOffset = dayOffset;
         this.date = "";
+        keepPosition(dayOffset);
     }
 
     public static LWHrvTodayFragment newInstance(int dayOffset) {
         return new LWHrvTodayFragment(dayOffset);
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (date == null) {
+            dayOffset = getArguments().getInt("position");
+            date = "";
+        }
     }
 
     @Override

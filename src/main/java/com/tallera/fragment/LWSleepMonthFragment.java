@@ -1,5 +1,6 @@
 package com.tallera.fragment;
 
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,15 +46,29 @@ public class LWSleepMonthFragment extends ZLBaseFragment {
     String monthDate;
     private int pageIndex;
 
+    public LWSleepMonthFragment() {
+    }
+
     public LWSleepMonthFragment(int pageIndex) {
         // The offset is pageIndex - 999, as in the manage pagers, so page 999 gives 0.
         monthDate = DateUtils.getDateByMonthOffset(new Date(), pageIndex - 1000 + 1);
         this.pageIndex = pageIndex;
+        keepPosition(pageIndex);
     }
 
     public static LWSleepMonthFragment newInstance(int pageIndex) {
         LWSleepMonthFragment myFragment = new LWSleepMonthFragment(pageIndex);
         return myFragment;
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (monthDate == null) {
+            pageIndex = getArguments().getInt("position");
+            monthDate = DateUtils.getDateByMonthOffset(new Date(), pageIndex - 1000 + 1);
+        }
     }
 
     /**

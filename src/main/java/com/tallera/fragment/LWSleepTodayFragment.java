@@ -1,5 +1,6 @@
 package com.tallera.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -39,17 +40,31 @@ public class LWSleepTodayFragment extends ZLBaseFragment {
     int  position;
 private String dateKey;
 
+    public LWSleepTodayFragment() {
+    }
+
     public LWSleepTodayFragment(int positon) {
 
         Log.d(tag, "LWStepsTodayFragment: positon:"+positon);
         this.position = positon;
         // The offset is position-999: page 999 gives offset 0, page 998 gives -1, and so on.
         dateKey = DateUtils.getDateByDayOffset(new Date(),position-1000+1);
+        keepPosition(positon);
     }
 
 
     public static LWSleepTodayFragment newInstance(int positon) {
         return new LWSleepTodayFragment(positon);
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (dateKey == null) {
+            position = getArguments().getInt("position");
+            dateKey = DateUtils.getDateByDayOffset(new Date(), position - 1000 + 1);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tallera.fragment;
 
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +42,13 @@ public class LWSleepWeekFragment extends ZLBaseFragment {
     List<SleepModel> sleepList;
     SleepStatisticManage sleepManager;
     int position;
-    private final String startDate;
+    private String startDate;
     List<String> dates = new ArrayList<>();
     SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat shortDayFormat = new SimpleDateFormat("MM.dd");
+
+    public LWSleepWeekFragment() {
+    }
 
     public LWSleepWeekFragment(int position) {
         // The week offset is position-999, so page 999 gives offset 0. startDate is the first
@@ -53,11 +57,23 @@ public class LWSleepWeekFragment extends ZLBaseFragment {
         this.position = position;
         dates = DateUtils.getWeekDates(date);
         startDate = dates.get(0);
+        keepPosition(position);
     }
 
 
     public static LWSleepWeekFragment newInstance(int positon) {
         return new LWSleepWeekFragment(positon);
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (startDate == null) {
+            position = getArguments().getInt("position");
+            dates = DateUtils.getWeekDates(DateUtils.getDateByWeekOffset(new Date(), position - 1000 + 1));
+            startDate = dates.get(0);
+        }
     }
     /**
      * Scans in order and returns the first entry whose date equals the given text, or -1 if none

@@ -1,5 +1,6 @@
 package com.tallera.fragment;
 
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,15 +55,28 @@ public class LWStepsMonthFragment extends ZLBaseFragment {
     List<SportData> sportDataList;
     private String monthKey;
 
+    public LWStepsMonthFragment() {
+    }
+
     public LWStepsMonthFragment(int positon) {
         // The month offset is position-999, so page 999 gives 0. monthKey is split on '-' and
         // parsed as yyyy-MM-dd below, so it needs that form.
         monthKey = DateUtils.getDateByMonthOffset(new Date(),positon-1000+1);
         this.position= positon;
-
+        keepPosition(positon);
     }
     public static LWStepsMonthFragment newInstance(int positon) {
         return new LWStepsMonthFragment(positon);
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (monthKey == null) {
+            position = getArguments().getInt("position");
+            monthKey = DateUtils.getDateByMonthOffset(new Date(), position - 1000 + 1);
+        }
     }
 
     int indexOfDate(List<SportData> sportDataList, String date) {

@@ -1,5 +1,6 @@
 package com.tallera.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -57,6 +58,9 @@ public class LWStepsTodayFragment extends ZLBaseFragment {
     List<TenData> tenDataList;
     int position;
 
+    public LWStepsTodayFragment() {
+    }
+
     /**
      * Position becomes a day offset of position - 999, so position 999 gives offset 0 and 998
      * gives -1. The date is fixed here and every lookup in initData uses it.
@@ -67,11 +71,22 @@ public class LWStepsTodayFragment extends ZLBaseFragment {
 
         //每一个子view 需要一个date 来检索
         date = DateUtils.getDateByDayOffset(new java.util.Date(), position - 1000 + 1);
+        keepPosition(position);
     }
 
     public static LWStepsTodayFragment newInstance(int pos) {
         LWStepsTodayFragment fragment = new LWStepsTodayFragment(pos);
         return fragment;
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (date == null) {
+            position = getArguments().getInt("position");
+            date = DateUtils.getDateByDayOffset(new java.util.Date(), position - 1000 + 1);
+        }
     }
 
     @Override

@@ -64,6 +64,9 @@ public class LWStepsWeekFragment extends ZLBaseFragment {
 
     Unbinder unbinder;
 
+    public LWStepsWeekFragment() {
+    }
+
     /**
      * The week offset is position - 999, as in the day pages. The week holding that date becomes
      * dateList, and startDate is its first entry, so getWeekDates must return at least one date.
@@ -73,12 +76,23 @@ public class LWStepsWeekFragment extends ZLBaseFragment {
         this.position = position;
         dateList = DateUtils.getWeekDates(dateTemp); //该周每天的日期集合
         startDate = dateList.get(0);
-
+        keepPosition(position);
     }
 
     public static LWStepsWeekFragment newInstance(int pos) {
         LWStepsWeekFragment fragment = new LWStepsWeekFragment(pos);
         return fragment;
+    }
+
+    /** A page that the system rebuilt takes its position back from the arguments. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (startDate == null) {
+            position = getArguments().getInt("position");
+            dateList = DateUtils.getWeekDates(DateUtils.getDateByWeekOffset(new java.util.Date(), position - 1000 + 1));
+            startDate = dateList.get(0);
+        }
     }
 
     /**

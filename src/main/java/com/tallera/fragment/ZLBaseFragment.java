@@ -60,6 +60,16 @@ public abstract class ZLBaseFragment extends Fragment implements View.OnClickLis
         inflateLayout(layoutId);
     }
 
+    /**
+     * Keeps a page's position in the arguments. The system rebuilds a fragment through its empty
+     * constructor, and the page then takes the position back in onCreate.
+     */
+    protected void keepPosition(int position) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -34,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -202,5 +204,25 @@ public class LWDetailsActivityTest {
         Fragment day = page(activity, null, 999);
         assertEquals("128mmHg", text(day, R.id.tv_today_one));
         assertEquals("79mmHg", text(day, R.id.tv_today_two));
+    }
+    @Test
+    public void pagesComeBackWhenTheScreenIsRotated() {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(LWStepsDetailsActivity.class,
+                LWSleepDetailsActivity.class, LWHeartDetailsActivity.class)) {
+            ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen).setup();
+            idle();
+            nextPeriod(controller.get());
+            nextPeriod(controller.get());
+            controller.recreate();
+            idle();
+        }
+        ActivityController<LWStepsDetailsActivity> steps = Robolectric.buildActivity(LWStepsDetailsActivity.class).setup();
+        steps.recreate();
+        idle();
+        assertEquals("4200", text(page(steps.get(), "today_fragment", 999), R.id.tv_today_three));
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(LWHrvDetailsActivity.class, LWBloodDetailsActivity.class)) {
+            Robolectric.buildActivity(screen).setup().recreate();
+            idle();
+        }
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The calendar tab marks this month's workout days; a day opens the statistics of its workouts.
@@ -87,7 +88,8 @@ public class CalendarFragmentTest {
         assertEquals(CalendarStaticsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(day(1), intent.getStringExtra("date"));
 
-        CalendarStaticsActivity statics = Robolectric.buildActivity(CalendarStaticsActivity.class, intent).setup().get();
+        ActivityController<CalendarStaticsActivity> controller = Robolectric.buildActivity(CalendarStaticsActivity.class, intent).setup();
+        CalendarStaticsActivity statics = controller.get();
         ViewPager days = statics.findViewById(R.id.vp_day_statistica);
         int page = 999 - (today.get(Calendar.DAY_OF_MONTH) - 1);
         assertEquals(page, days.getCurrentItem());
@@ -104,5 +106,14 @@ public class CalendarFragmentTest {
         shown.findViewById(R.id.ivLeft).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page - 1, days.getCurrentItem());
+
+        // a rotation brings the shown day back
+        String dayBefore = ((TextView) ((Fragment) days.getAdapter().instantiateItem(days, page - 1)).getView()
+                .findViewById(R.id.txtDate)).getText().toString();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        days = controller.get().findViewById(R.id.vp_day_statistica);
+        shown = ((Fragment) days.getAdapter().instantiateItem(days, days.getCurrentItem())).getView();
+        assertEquals(dayBefore, ((TextView) shown.findViewById(R.id.txtDate)).getText().toString());
     }
 }

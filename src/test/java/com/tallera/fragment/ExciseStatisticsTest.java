@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The workout statistics: this week's and this month's workouts added up per sport, and one sport's detail.
@@ -56,7 +57,8 @@ public class ExciseStatisticsTest {
 
     @Test
     public void weekAndMonthPagesAddUpTheWorkoutsOfEachSport() {
-        ExciseDetailActivity activity = Robolectric.buildActivity(ExciseDetailActivity.class).setup().get();
+        ActivityController<ExciseDetailActivity> controller = Robolectric.buildActivity(ExciseDetailActivity.class).setup();
+        ExciseDetailActivity activity = controller.get();
         View week = currentPage(activity);
         assertEquals("250 kcal", text(week, R.id.walkItemView, R.id.sportCal));
         assertEquals("2 times", text(week, R.id.walkItemView, R.id.sportTimes));
@@ -80,6 +82,10 @@ public class ExciseStatisticsTest {
         assertEquals("200 kcal", text(month, R.id.swimItemView, R.id.sportCal));
         month.findViewById(R.id.ivLeft).performClick();
         assertEquals(998, ((ViewPager) activity.findViewById(R.id.vp_day_statistica)).getCurrentItem());
+
+        // a rotation brings the pages back
+        controller.recreate();
+        assertEquals("2 times", text(currentPage(controller.get()), R.id.walkItemView, R.id.sportTimes));
     }
 
     /** A workout synced after the statistics were first shown counts when they are opened again. */
