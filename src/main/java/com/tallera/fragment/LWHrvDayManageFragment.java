@@ -78,6 +78,9 @@ public class LWHrvDayManageFragment extends ZLBaseFragment implements GestureDet
      * 加载fragment的适配器
      */
     private class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
+        // The stored HRV rows when the pager was made: the pager needs a count that doesn't change
+        // while a sync stores more.
+        private final int recordCount = new HrvDataDao(getContext()).getDataAll().size();
 
         public ScreenSlidePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -90,10 +93,7 @@ public class LWHrvDayManageFragment extends ZLBaseFragment implements GestureDet
 
         @Override
         public int getCount() {
-            // Reloads every record on each call, so the page count follows the number of stored
-            // HRV rows.
-            List<HrvData> list = new HrvDataDao(getContext()).getDataAll();
-            return list.size();
+            return recordCount;
         }
     }
 

@@ -193,6 +193,13 @@ public class LWDetailsActivityTest {
         idle();
         assertEquals("2026-06-02", title(activity));
         assertEquals("21.0", text(page(activity, "today_fragment", 1), R.id.tv_today_one));
+        // a record that a sync stores while the screen is shown
+        Hrv_data hrv = new Hrv_data();
+        hrv.year = 2026;
+        hrv.month = 6;
+        hrv.day = 3;
+        hrv.hrv_wave_len = 1;
+        new HrvDataDao(context).addData(new HrvData(hrv.getTime(), hrv));
         assertEquals("8.0", text(page(activity, "today_fragment", 0), R.id.tv_today_one));
         assertEquals("2026-06-01", title(activity));
     }
