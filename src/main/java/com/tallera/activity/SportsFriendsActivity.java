@@ -57,7 +57,13 @@ public class SportsFriendsActivity extends Activity {
 				// Only position 0 has an action; taps on the other rows do nothing.
 				switch (position) {
 				case 0:
-					connect();
+					// connect() does blocking network I/O, which the main thread may not do.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							connect();
+						}
+					}).start();
 					break;
 				}
 			}
@@ -106,11 +112,21 @@ public class SportsFriendsActivity extends Activity {
 			// 连接服务器并登陆
 			mXMPPConnection.connect();
 			mXMPPConnection.login("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
-			Toast.makeText(this, "login ok", Toast.LENGTH_LONG).show();
+			showOnUiThread("login ok");
 		} catch (XMPPException e) {
 			e.printStackTrace();
-			Toast.makeText(this, "login failed", Toast.LENGTH_LONG).show();
+			showOnUiThread("login failed");
 		}
+	}
+
+	/** connect() runs on its own thread; its toast is shown on the main thread. */
+	private void showOnUiThread(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(SportsFriendsActivity.this, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**

@@ -138,12 +138,13 @@ public class SportsSleepChartActivity extends Activity{
     }
 	/**
 	 * This replaces the four slices in place. Their order must match the renderer order in
-	 * pieView, because each slice takes the renderer at the same index. For example, enter_time 15
-	 * gives the label "<enter label>(15<unit>)".
+	 * pieView, because each slice takes the renderer at the same index. Falling asleep counts the
+	 * spindles too, as the record list does: enter_time 15 and spindles_time 5 give the label
+	 * "<enter label>(20<unit>)".
 	 */
 	public void updatePie(int enter_time,int spindles_time,int deep_time,int rem_time,int wakeup_time){
 		cate.clear();
-		cate.add(mContext.getString(R.string.sleep_enter_time)+"("+String.valueOf(enter_time)+getString(R.string.sleep_time_unit)+")", enter_time);
+		cate.add(mContext.getString(R.string.sleep_enter_time)+"("+String.valueOf(enter_time + spindles_time)+getString(R.string.sleep_time_unit)+")", enter_time + spindles_time);
 		cate.add(mContext.getString(R.string.sleep_deep_time)+"("+String.valueOf(deep_time)+getString(R.string.sleep_time_unit)+")", deep_time);
 		cate.add(mContext.getString(R.string.sleep_rem_time)+"("+String.valueOf(rem_time)+getString(R.string.sleep_time_unit)+")", rem_time);
 		cate.add(mContext.getString(R.string.sleep_wakeup_time)+"("+String.valueOf(wakeup_time)+getString(R.string.sleep_time_unit)+")", wakeup_time);

@@ -2,13 +2,16 @@ package com.tallera.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -87,6 +90,8 @@ public class OldVersionScreensTest {
         // the last night's slices: deep sleep (magenta), no awake slice (cyan)
         assertTrue(shows(pie, Color.MAGENTA));
         assertFalse(shows(pie, Color.CYAN));
+        // falling asleep holds entering and spindles, as in the record list
+        assertEquals(200, ((SportsSleepChartActivity) sleep).cate.getValue(0), 0);
 
         assertTrue(shows(draw(Robolectric.buildActivity(chart.class).setup().get(), R.id.llyout), Color.RED));
     }
@@ -112,10 +117,16 @@ public class OldVersionScreensTest {
     }
 
     @Test
-    public void theFriendsScreenReportsAFailedLoginWhenNoServerListens() {
+    public void theFriendsScreenReportsAFailedLoginWhenNoServerListens() throws Exception {
         SportsFriendsActivity friends = Robolectric.buildActivity(SportsFriendsActivity.class).setup().get();
         ListView list = friends.findViewById(R.id.friends_list);
         list.performItemClick(null, 0, 0);
+        // the tap returns at once: the login runs on its own thread
+        assertNull(ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("login failed", ShadowToast.getTextOfLatestToast());
     }
 
