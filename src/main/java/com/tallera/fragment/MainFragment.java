@@ -475,7 +475,8 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                     }
                 }
             }
-            else if (msg.what==10){
+            // 10 and 11 touch the weather views, which are gone once the view is destroyed.
+            else if (msg.what==10 && rlweatcher != null){
                 if(MySharedPf.getInstance( activity).isWeatherEnabled()) {
 
                     updateWeatherView();
@@ -485,7 +486,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                     rlweatcher.setVisibility(View.GONE);
                 }
             }
-            else if (msg.what==11){
+            else if (msg.what==11 && rlweatcher != null){
                 rlweatcher.setVisibility(View.GONE);
             }
         }
@@ -523,7 +524,7 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
              */
             @Override
             public void onCompleted(boolean success) {
-                MySharedPf.getInstance(getContext()).putBoolean("get_weather",success);
+                MySharedPf.getInstance(MyApplication.getAppContext()).putBoolean("get_weather",success);
                 if(success) {
                     // The callback posts to handler instead of touching views directly; handler
                     // runs on the thread that created this fragment.
@@ -579,14 +580,16 @@ public class MainFragment extends ZLBaseFragment implements ViewPager.OnPageChan
                     String sun_hours = hourlyForecast.getUv_index();
                     Log.i("-------", "pres=" + pressure + ",uv=" + sun_hours);
 
-                    MySharedPf.getInstance(getContext()).saveCondCode(type) ;
-                    MySharedPf.getInstance(getContext()).saveMaxTemp(maxTemperature) ;
-                    MySharedPf.getInstance(getContext()).saveMinTemp(minTemperature) ;
-                    MySharedPf.getInstance(getContext()).savePressure(pressure) ;
-                    MySharedPf.getInstance(getContext()).saveUvIndex(sun_hours) ;
-                    MySharedPf pf = MySharedPf.getInstance(getContext());
+                    // The reply may come after the fragment has left: it is stored and sent to the
+                    // band through the application's context, and shown only while the view exists.
+                    MySharedPf.getInstance(MyApplication.getAppContext()).saveCondCode(type) ;
+                    MySharedPf.getInstance(MyApplication.getAppContext()).saveMaxTemp(maxTemperature) ;
+                    MySharedPf.getInstance(MyApplication.getAppContext()).saveMinTemp(minTemperature) ;
+                    MySharedPf.getInstance(MyApplication.getAppContext()).savePressure(pressure) ;
+                    MySharedPf.getInstance(MyApplication.getAppContext()).saveUvIndex(sun_hours) ;
+                    MySharedPf pf = MySharedPf.getInstance(MyApplication.getAppContext());
                     HardSdk.getInstance().syncWeather(pf.getWeatherArea(), pf.getWeatherTmp(), minTemperature, maxTemperature, sun_hours, pf.getWeatherAqi());
-                    if(MySharedPf.getInstance(activity).isWeatherEnabled()) {
+                    if(rlweatcher != null && MySharedPf.getInstance(activity).isWeatherEnabled()) {
                         updateWeatherView();
                         startAltitudeUpdates();
                     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -39,6 +40,8 @@ public class MainFragmentTest {
     @Before
     public void emptyStore() {
         SqlHelper.clearData();
+        // as at a fresh start: no forecast loaded yet
+        MainFragment.weatherLoaded = 0;
     }
 
     @After
@@ -163,5 +166,23 @@ public class MainFragmentTest {
         link.destroy();
         // 4E, temperature (the high stands in), low, high, UV index, air quality 0
         assertTrue(band.written.toString(), band.written.contains("4E191019060000"));
+    }
+    @Test
+    public void aForecastArrivingAfterTheHomeTabClosedStillReachesTheBand() throws Exception {
+        BandStandIn band = BandStandIn.install();
+        ServiceController<LinkService> link = linkBand();
+        LocalServer.start();
+        LocalServer.serve("/weather/status", "{\"code\":\"0\"}");
+        LocalServer.serve("/weather/forecast", "[{\"daily_forecast\":[{\"cond_code_n\":\"100\",\"tmp_max\":\"9\",\"tmp_min\":\"2\",\"pres\":\"1020\",\"uv_index\":\"1\"}]}]");
+        MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setWeatherEnabled(true);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+        host.pause().stop().destroy();
+        for (int i = 0; i < 300 && !band.written.contains("4E090209010000"); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        link.destroy();
+        assertTrue(band.written.toString(), band.written.contains("4E090209010000"));
     }
 }
