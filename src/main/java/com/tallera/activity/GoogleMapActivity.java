@@ -163,6 +163,8 @@ public class GoogleMapActivity extends FragmentActivity implements GoogleMap.Sna
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A queued snapshot or timeout must not run on the destroyed map.
+        handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

@@ -95,12 +95,12 @@ public class LinkService extends Service implements IHardSdkCallback {
         intentFilter.addAction(Config.NOTICE_PHONE_ACTION);
 
         // On Android 13 and later the receiver is registered as not exported, so only broadcasts
-        // from inside the app reach it. The Bluetooth receiver below listens to a system broadcast
-        // only.
+        // from inside the app reach it; before that, only senders holding the app's signature
+        // permission do. The Bluetooth receiver below listens to a system broadcast only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(notificationReceiver, intentFilter);
+            registerReceiver(notificationReceiver, intentFilter, Config.NOTICE_PERMISSION, null);
         }
         registerReceiver(bluetoothStateReceiver, createBluetoothFilter());
     }

@@ -14,6 +14,8 @@ public class Config {
     public static final String NOTICE_QQ_WECHAT_ACTION = "com.tallera.action.NOTICE";
     public static final String NOTICE_SMS_ACTION = "com.tallera.action.SMS";
     public static final String NOTICE_PHONE_ACTION = "com.tallera.action.PHONE";
+    /** The signature permission that a sender of these broadcasts must hold (the manifest declares it). */
+    public static final String NOTICE_PERMISSION = "com.tallera.permission.NOTICE";
 
     /** Sport type shown when none is given: 0 walk. */
     public static final int DEFAULT_TYPE = 0;

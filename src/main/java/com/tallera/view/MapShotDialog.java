@@ -130,6 +130,8 @@ public class MapShotDialog extends Dialog implements AMap.OnMapScreenShotListene
     @Override
     protected void onStop() {
         super.onStop();
+        // A queued snapshot or timeout must not run on the map destroyed below.
+        handler.removeCallbacksAndMessages(null);
         mapView.onPause();
         mapView.onDestroy();
     }

@@ -2,6 +2,7 @@ package com.tallera.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapShotDialogTest {
@@ -53,5 +55,15 @@ public class MapShotDialogTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ruiteke/2024-02-01 08:00.png").exists());
         assertFalse(dialog.isShowing());
         assertFalse(loading.isShowing());
+    }
+    @Test
+    public void aDialogClosedEarlyReportsNothingAfterwards() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapShotDialog dialog = new MapShotDialog(activity, "2024-02-02 08:00",
+                "[{\"latitude\":39.9,\"longitude\":116.4}]");
+        dialog.show();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
