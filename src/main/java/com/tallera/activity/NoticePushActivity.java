@@ -200,8 +200,8 @@ public class NoticePushActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wechat_remind:
-                // The QQ, WeChat and Facebook toggles need notification access. Without it the
-                // user is sent to settings and the flag is left unchanged.
+                // The QQ, WeChat, Facebook and other-app toggles need notification access. Without
+                // it the user is sent to settings and the flag is left unchanged.
                 if (!isNotificationListenerEnabled()) {
                     openNotificationSettings();
                     return;
@@ -257,16 +257,15 @@ public class NoticePushActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.other_remind:
+                if (!isNotificationListenerEnabled()) {
+                    openNotificationSettings();
+                    return;
+                }
                 otherEnabled = !otherEnabled;
                 if (otherEnabled) {
                     other_remind.setBackgroundResource(R.mipmap.ivopen);
                 } else {
                     other_remind.setBackgroundResource(R.mipmap.ivclose);
-                }
-
-                if (!isNotificationListenerEnabled()) {
-                    openNotificationSettings();
-                    return;
                 }
                 noticeManager.setOtherRemind(otherEnabled);
                 break;

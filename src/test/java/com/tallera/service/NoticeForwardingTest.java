@@ -90,12 +90,19 @@ public class NoticeForwardingTest {
 
     @Test
     public void appNotificationIsForwardedWhileItsSwitchIsOn() {
+        // without notification access, the 'other' switch sends the user to the settings and stays as it was
+        notices.setOtherRemind(false);
+        NoticePushActivity denied = Robolectric.buildActivity(NoticePushActivity.class).setup().get();
+        denied.findViewById(R.id.other_remind).performClick();
+        idle(1);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + NLService.class.getName());
         notices.setWechatRemind(false);
         notices.save();
         NoticePushActivity settings = Robolectric.buildActivity(NoticePushActivity.class).setup().get();
         NLService listener = Robolectric.buildService(NLService.class).create().get();
+        denied.findViewById(R.id.other_remind).performClick();
+        assertTrue(notices.isOtherRemind());
 
         settings.findViewById(R.id.wechat_remind).performClick();
         postWeChat(listener, "hi");
