@@ -200,8 +200,8 @@ public class RuleFootView extends BaseRuleView {
     };
 
     public void setScaleScroll(float f) {
-        // The offset is (f - minScale) * unitWidth, so minScale + 2 scrolls two tick spaces.
-        this.scrollView.smoothScrollTo((int) ((f - ((float) this.minScale)) * this.unitWidth), 0);
+        // The offset is (f - minScale) / 100 * unitWidth, so minScale + 200 scrolls two tick spaces.
+        this.scrollView.smoothScrollTo((int) ((f - ((float) this.minScale)) / 100.0f * this.unitWidth), 0);
     }
 
     public void setScrollerChanaged(int i, int i2, int i3, int i4) {

@@ -62,5 +62,14 @@ public class RuleViewTest {
         assertEquals(22f, reported[0], 0.001f);
         clockScroll.scrollTo((int) (39 * unit), 0);
         assertEquals(6.5f, reported[0], 0.001f);
+
+        // Steps: a tick is 100 steps, so scrolling to 5000 from the minimum 1000 goes 40 ticks.
+        RuleFootView steps = new RuleFootView(context);
+        MyHorizontalScrollView stepScroll = scrollViewOf(steps);
+        steps.setHorizontalScrollView(stepScroll);
+        steps.setScaleScroll(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        stepScroll.computeScroll();
+        assertEquals((int) (40 * unit), stepScroll.getScrollX());
     }
 }
