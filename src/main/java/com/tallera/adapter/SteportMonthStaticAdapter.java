@@ -24,13 +24,19 @@ import java.util.List;
  * again through displayDateFormat.
  */
 public class SteportMonthStaticAdapter extends BaseAdapter {
-    SimpleDateFormat displayDateFormat ;
+    SimpleDateFormat displayDateFormat = new SimpleDateFormat("MM.dd");
 
-    SimpleDateFormat parseDateFormat;
+    SimpleDateFormat parseDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 
     private Context context;
     private List<SportData> sportDataList;
+
+    public SteportMonthStaticAdapter(Context context, List<SportData> sportDataList) {
+        this.context = context;
+        this.sportDataList = sportDataList;
+    }
+
     @Override
     public int getCount() {
         return sportDataList==null?0 :sportDataList.size();
