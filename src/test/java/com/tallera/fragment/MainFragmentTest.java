@@ -146,14 +146,19 @@ public class MainFragmentTest {
         pager.computeScroll();
     }
 
-    @Test
-    public void weatherCardShowsTheServersForecastAndTheBandGetsIt() throws Exception {
-        BandStandIn band = BandStandIn.install();
-        ServiceController<LinkService> link = linkBand();
+    /** The weather server answers with a rainy day of 16 to 25 degrees, and the home tab shows the weather. */
+    private static void serveWeather() throws Exception {
         LocalServer.start();
         LocalServer.serve("/weather/status", "{\"code\":\"0\"}");
         LocalServer.serve("/weather/forecast", "[{\"daily_forecast\":[{\"cond_code_n\":\"305\",\"tmp_max\":\"25\",\"tmp_min\":\"16\",\"pres\":\"1012\",\"uv_index\":\"6\"}]}]");
         MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setWeatherEnabled(true);
+    }
+
+    @Test
+    public void weatherCardShowsTheServersForecastAndTheBandGetsIt() throws Exception {
+        BandStandIn band = BandStandIn.install();
+        ServiceController<LinkService> link = linkBand();
+        serveWeather();
         MainFragment main = startHome();
         View card = main.getView().findViewById(R.id.rlweatcher);
         for (int i = 0; i < 300 && !"25℃".equals(text(main, R.id.txtMax)); i++) {
@@ -167,22 +172,20 @@ public class MainFragmentTest {
         // 4E, temperature (the high stands in), low, high, UV index, air quality 0
         assertTrue(band.written.toString(), band.written.contains("4E191019060000"));
     }
+
     @Test
     public void aForecastArrivingAfterTheHomeTabClosedStillReachesTheBand() throws Exception {
         BandStandIn band = BandStandIn.install();
         ServiceController<LinkService> link = linkBand();
-        LocalServer.start();
-        LocalServer.serve("/weather/status", "{\"code\":\"0\"}");
-        LocalServer.serve("/weather/forecast", "[{\"daily_forecast\":[{\"cond_code_n\":\"100\",\"tmp_max\":\"9\",\"tmp_min\":\"2\",\"pres\":\"1020\",\"uv_index\":\"1\"}]}]");
-        MySharedPf.getInstance(RuntimeEnvironment.getApplication()).setWeatherEnabled(true);
+        serveWeather();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
         host.pause().stop().destroy();
-        for (int i = 0; i < 300 && !band.written.contains("4E090209010000"); i++) {
+        for (int i = 0; i < 300 && !band.written.contains("4E191019060000"); i++) {
             Thread.sleep(10);
             idle();
         }
         link.destroy();
-        assertTrue(band.written.toString(), band.written.contains("4E090209010000"));
+        assertTrue(band.written.toString(), band.written.contains("4E191019060000"));
     }
 }
