@@ -53,6 +53,7 @@ public class chart extends Activity {
 	int[] ycache = new int[DATA_LEN];
 
 	private Handler handler;
+	private Thread worker;
 
 	AccPolice accPolice;
 
@@ -87,9 +88,9 @@ public class chart extends Activity {
 			}
 		};
 
-		// Runs until interrupted. An empty queue gives a redraw and then a 100 ms sleep. Otherwise
-		// one sample is consumed per pass, with a redraw after every sixth.
-		new Thread() {
+		// Runs until interrupted (onDestroy). An empty queue gives a redraw and then a 100 ms sleep.
+		// Otherwise one sample is consumed per pass, with a redraw after every sixth.
+		worker = new Thread() {
 			@Override
 			public void run() {
 				int finalCnt = 0;
@@ -121,7 +122,8 @@ public class chart extends Activity {
 					}
 				}
 			}
-		}.start();
+		};
+		worker.start();
 
 	}
 
@@ -131,7 +133,14 @@ public class chart extends Activity {
 
 	private boolean updateChart() {
 		if (!accPolice.lstData.isEmpty()) {
-			refresh_data();
+			final acceData AD = accPolice.lstData.poll();
+			// The chart draws the series on the UI thread, so they change there, before the redraw.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					refresh_data(AD);
+				}
+			});
 			return true;
 		} else {
 			return false;
@@ -142,8 +151,7 @@ public class chart extends Activity {
 	 * Drops the oldest point of each series and appends the new one at x=99. Example: with 100
 	 * points, the y values of points 1 to 99 move to x 0 to 98.
 	 */
-	private void refresh_data() {
-		acceData AD = accPolice.lstData.poll();
+	private void refresh_data(acceData AD) {
 		int oldLength = 0;
 		for (int k = 0; k < 3; k++) {
 			oldLength = series[k].getItemCount();
@@ -255,6 +263,7 @@ public class chart extends Activity {
 	public void onDestroy() {
 		// Resets the shared flag once this screen closes.
 		accPolice.bRead = false;
+		worker.interrupt();
 
 		super.onDestroy();
 	}

@@ -20,18 +20,22 @@ import android.widget.TextView;
 import com.tallera.ProductNeed.db.SqlHelper;
 import com.tallera.R;
 import com.tallera.app.MyApplication;
+import com.tallera.blebracelet.AccPolice;
+import com.tallera.blebracelet.acceData;
 import com.tallera.blebracelet.chart;
 import com.tallera.blebracelet.sportsDB;
 import com.tallera.entry.ExerciseData;
 import com.tallera.entry.OneMinitueData;
 
 import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,7 +78,7 @@ public class OldVersionScreensTest {
     }
 
     @Test
-    public void theChartScreensDrawTheirSeries() {
+    public void theChartScreensDrawTheirSeries() throws Exception {
         // bars of the third day (steps magenta, calories grey, distance green) lie in the first window
         Bitmap bars = draw(Robolectric.buildActivity(SportChartActivity.class).setup().get(), R.id.llyout);
         assertTrue(shows(bars, Color.MAGENTA) && shows(bars, Color.GRAY) && shows(bars, Color.GREEN));
@@ -93,7 +97,26 @@ public class OldVersionScreensTest {
         // falling asleep holds entering and spindles, as in the record list
         assertEquals(200, ((SportsSleepChartActivity) sleep).cate.getValue(0), 0);
 
-        assertTrue(shows(draw(Robolectric.buildActivity(chart.class).setup().get(), R.id.llyout), Color.RED));
+        ActivityController<chart> live = Robolectric.buildActivity(chart.class).setup();
+        assertTrue(shows(draw(live.get(), R.id.llyout), Color.RED));
+
+        // a queued sample is taken off the queue at once, but plotted on the UI thread, where the chart is drawn
+        XYSeries x = ((XYSeries[]) ReflectionHelpers.getField(live.get(), "series"))[0];
+        AccPolice police = AccPolice.getInstance();
+        police.lstData.add(new acceData());
+        Thread.sleep(300);
+        assertTrue(police.lstData.isEmpty());
+        assertEquals(990, x.getY(99), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, x.getY(99), 0);
+
+        // a closed chart leaves the queue to the next reader
+        live.destroy();
+        Thread.sleep(200);
+        police.lstData.add(new acceData());
+        Thread.sleep(300);
+        assertEquals(1, police.lstData.size());
+        police.lstData.clear();
     }
 
     @Test
