@@ -100,7 +100,7 @@ public class SportsFriendsActivity extends Activity {
 	 */
 	void connect() {
 		// 创建ConnectionConfiguration对象，传入服务器地址和服务器端口号
-		mConnectionConfiguration = new ConnectionConfiguration(Config.XMPP_HOST, 5222, "http://chat.example");
+		mConnectionConfiguration = new ConnectionConfiguration(Config.XMPP_HOST, 5222, "chat.example");
 		// AndroidCAStore is the platform certificate store. It is read without a file path or
 		// password, hence the nulls.
 		mConnectionConfiguration.setTruststoreType("AndroidCAStore");

@@ -26,6 +26,7 @@ import com.tallera.blebracelet.chart;
 import com.tallera.blebracelet.sportsDB;
 import com.tallera.entry.ExerciseData;
 import com.tallera.entry.OneMinitueData;
+import com.tallera.utils.Config;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
@@ -40,6 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 
 /** The older version's screens, each started on its own, on the records in its storage (sportsDB). */
@@ -140,13 +144,29 @@ public class OldVersionScreensTest {
     }
 
     @Test
-    public void theFriendsScreenReportsAFailedLoginWhenNoServerListens() throws Exception {
+    public void theFriendsScreenAsksTheChatDomainAndReportsAFailedLogin() throws Exception {
         SportsFriendsActivity friends = Robolectric.buildActivity(SportsFriendsActivity.class).setup().get();
         ListView list = friends.findViewById(R.id.friends_list);
         list.performItemClick(null, 0, 0);
         // the tap returns at once: the login runs on its own thread
         assertNull(ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("login failed", ShadowToast.getTextOfLatestToast());
+
+        // a listening server is asked for the chat domain
+        try (ServerSocket server = new ServerSocket(5222, 1, InetAddress.getByName(Config.XMPP_HOST))) {
+            server.setSoTimeout(5000);
+            list.performItemClick(null, 0, 0);
+            try (Socket client = server.accept()) {
+                byte[] header = new byte[300];
+                int length = client.getInputStream().read(header);
+                assertTrue(new String(header, 0, length).contains("to=\"chat.example\""));
+            }
+        }
+        for (int i = 0; i < 2000 && ShadowToast.shownToastCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
