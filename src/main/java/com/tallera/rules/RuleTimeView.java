@@ -190,7 +190,8 @@ public class RuleTimeView extends BaseRuleView {
     public void setDefaultScaleValue(float value) {
         // For example, 72 with 16 px units scrolls to 1152 px. new Handler() needs the calling
         // thread to have a Looper.
-        final int valuePI = (int) ((value - minScale)* this.unitWidth);
+        // The ruler starts at 0 whatever minScale is, so minScale takes no part in the offset.
+        final int valuePI = (int) (value * this.unitWidth);
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -247,8 +248,8 @@ public class RuleTimeView extends BaseRuleView {
     public void setScrollerChanaged(int l, int t, int oldl, int oldt) {
         scrollX = l;
         // scrollX 1152 at 16 px gives 72 units, which divided by 6 is 12.0, the label at that
-        // offset. listener has no null check.
-        float value = (scrollX/unitWidth + minScale)/stepSize;
+        // offset, whatever minScale is (labels stand at absolute offsets). listener has no null check.
+        float value = (scrollX/unitWidth)/stepSize;
         this.listener.onValueChanged(value);
 
     }
